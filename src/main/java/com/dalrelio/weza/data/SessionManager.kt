@@ -1,0 +1,4 @@
+package com.dalrelio.weza.data
+
+class SessionManager {
+}

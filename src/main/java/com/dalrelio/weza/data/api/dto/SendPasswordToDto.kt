@@ -1,0 +1,8 @@
+package com.dalrelio.weza.data.api.dto
+
+import unnamed.SerializedName
+
+/**
+ * The email is sent under the JSON key userEmail.
+ */
+data class SendPasswordToDto(@SerializedName("userEmail") var email: String)

@@ -1,0 +1,225 @@
+package com.dalrelio.weza.screen.partners
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.toBitmap
+import com.bumptech.glide.load.engine.GlideException
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.dalrelio.weza.R
+import com.dalrelio.weza.data.model.PartnersPoi
+import com.dalrelio.weza.screen.BaseActivity
+import android.graphics.drawable.Drawable
+import unnamed.ImageShareHelper
+import unnamed.PoiCategory
+import unnamed.UserPreferences
+import unnamed.bz
+import unnamed.dj
+import unnamed.eh0
+import unnamed.h4
+import unnamed.hg0
+import unnamed.i21
+import unnamed.jv1
+import unnamed.mq
+import unnamed.pq2
+import unnamed.rb2
+import unnamed.ru
+import unnamed.vi1
+
+/**
+ * Shows one PartnersPoi passed in the intent under POI_KEY. Without that extra, bindPoi shows a
+ * toast and finishes.
+ */
+class PartnersDetailsActivity : BaseActivity(), vi1 {
+    private lateinit var poiPicture: ImageView
+    private lateinit var poiNoPicture: ImageView
+    private lateinit var partnersName: TextView
+    private lateinit var description: TextView
+    private lateinit var partnesType: TextView
+    private lateinit var partnerUrl: TextView
+    private lateinit var partnersDetailsToolbar: Toolbar
+    private lateinit var poiFacebookShare: LinearLayout
+    private lateinit var mapView: MapView
+    private var googleMap: eh0? = null
+    private var glideTarget: UserPreferences? = null
+    private val mapViewBundleKey = "MapViewBundleKey"
+
+    override fun g(googleMap: eh0) {
+        this.googleMap = googleMap
+        googleMap.e()?.a(true)
+        googleMap.e()?.c(false)
+        googleMap.e()?.b(true)
+        // Reads the POI from the intent again instead of keeping the one bound in bindPoi.
+        val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey())!!
+        val lng = LatLng(poi.position.lat, poi.position.lon)
+        googleMap.f(dj.a(lng, 12f))
+        googleMap.a(i21()
+                .L(poi.name)
+                .K(getString(PoiCategory.fromCode(poi.type).titleRes))
+                .J(lng))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        h4.a(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_partners_details)
+        poiPicture = findViewById(R.id.poi_picture)
+        partnersName = findViewById(R.id.partners_name)
+        description = findViewById(R.id.description)
+        poiNoPicture = findViewById(R.id.poi_no_picture)
+        partnersDetailsToolbar = findViewById(R.id.partners_details_toolbar)
+        partnesType = findViewById(R.id.partnes_type)
+        partnerUrl = findViewById(R.id.partners_url)
+        poiFacebookShare = findViewById(R.id.poi_facebook_share)
+        setSupportActionBar(partnersDetailsToolbar)
+        bindPoi()
+        // Null on first launch. After recreation it holds the map state saved under
+        // mapViewBundleKey in onSaveInstanceState.
+        var mapViewBundle: Bundle? = null
+        if (savedInstanceState != null) {
+            mapViewBundle = savedInstanceState.getBundle(mapViewBundleKey)
+        }
+        // Assigned even when bindPoi has already called finish(), because finish() does not stop
+        // onCreate. Every lifecycle override below uses mapView without checking it.
+        mapView = findViewById(R.id.map)
+        mapView.b(mapViewBundle)
+        mapView.a(this)
+    }
+
+    override fun onDestroy() {
+        mapView.c()
+        super.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView.d()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        mapView.e()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.f()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Reuses or creates the nested bundle so the map's state is stored under the same key
+        // onCreate reads it from.
+        var mapViewBundle = outState.getBundle(mapViewBundleKey)
+        if (mapViewBundle == null) {
+            mapViewBundle = Bundle()
+            outState.putBundle(mapViewBundleKey, mapViewBundle)
+        }
+        mapView.g(mapViewBundle)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.h()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView.i()
+    }
+
+    private fun shareImage() {
+        val target = ImageShareHelper.createShareOverlay(this)
+        // Uses whatever poiPicture currently displays, which is the error placeholder if loading
+        // failed.
+        val million = poiPicture.drawable.toBitmap()
+        val bitmap = pq2.a(this, million)
+                .c(target)
+                .b()
+                .f()
+        val uri = ImageShareHelper.getBitmapUri(bitmap, this)
+        // A null uri ends the share silently, with no message to the user.
+        if (uri != null) {
+            val intent = Intent()
+            intent.action = Intent.ACTION_SEND
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            intent.putExtra(Intent.EXTRA_STREAM, uri)
+            intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_title))
+            intent.type = "image/*"
+            startActivity(Intent.createChooser(intent, getString(R.string.share_image)))
+        }
+    }
+
+    private fun loadPicture(url: String) {
+        val glide = hg0.b(this)
+                .H(url)
+                .f(bz.a)
+                .l0(object : jv1<Drawable?> {
+                    // The placeholder is set here. Returning false from either callback leaves
+                    // Glide's normal handling of the target in place.
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: rb2<Drawable?>?, isFirstResource: Boolean): Boolean {
+                        poiPicture.setImageDrawable(mq.e(this@PartnersDetailsActivity, R.drawable.ic_error_photo_default))
+                        return false
+                    }
+
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: rb2<Drawable?>?, dataSource: ru?, isFirstResource: Boolean): Boolean {
+                        return false
+                    }
+                })
+        glide.w0(poiPicture)
+    }
+
+    private fun bindPoi() {
+        if (intent.hasExtra(getPoiKey())) {
+            val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey())!!
+            description.text = poi.description
+            partnersName.text = poi.name
+            val category = PoiCategory.fromCode(poi.type)
+            // A null or empty URL hides the field. Otherwise only the text is set, and visibility
+            // keeps its layout value.
+            if (poi.url.isNullOrEmpty()) partnerUrl.visibility = View.GONE else partnerUrl.text = poi.url
+            partnesType.setText(category.titleRes)
+            // The share row is hidden here, although its click listener is still attached below.
+            poiFacebookShare.setVisibility(View.INVISIBLE)
+            // Without a picture, the category's map icon is shown in its place.
+            if (poi.picture.isNullOrEmpty()) {
+                poiNoPicture.visibility = View.VISIBLE
+                poiPicture.visibility = View.GONE
+                poiNoPicture.setImageDrawable(mq.e(this, category.mapIconRes))
+            } else {
+                poiNoPicture.visibility = View.GONE
+                poiPicture.visibility = View.VISIBLE
+                // Non-null here because of the isNullOrEmpty check above.
+                loadPicture(poi.picture!!)
+            }
+            poiFacebookShare.setOnClickListener {
+                shareImage()
+            }
+        } else {
+            Toast.makeText(this, getString(R.string.show_details_error), Toast.LENGTH_LONG).show()
+            finish()
+        }
+    }
+
+    companion object {
+        private const val POI_KEY = "KEY_FOR_PARTNERS_DETAILS_POI"
+
+        fun getPoiKey(): String {
+            return POI_KEY
+        }
+    }
+}

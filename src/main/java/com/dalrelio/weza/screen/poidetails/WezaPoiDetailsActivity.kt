@@ -1,0 +1,512 @@
+package com.dalrelio.weza.screen.poidetails
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BlendMode
+import android.graphics.BlendModeColorFilter
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.drawable.toBitmap
+import androidx.transition.TransitionManager
+
+import com.bumptech.glide.load.engine.GlideException
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.dalrelio.weza.R
+import com.dalrelio.weza.data.model.WeatherPoi
+import com.dalrelio.weza.screen.BaseActivity
+import com.dalrelio.weza.screen.home.HomeViewModel
+
+import javax.inject.Inject
+
+import unnamed.BitmapPipeline
+import unnamed.DateFormatter
+import unnamed.ImageShareHelper
+import unnamed.UserPreferences
+import unnamed.WeatherType
+import unnamed.bz
+import unnamed.dj
+import unnamed.dk
+import unnamed.eh0
+import unnamed.fa2
+import unnamed.h4
+import unnamed.hg0
+import unnamed.i21
+import unnamed.jv1
+import unnamed.mq
+import unnamed.po2
+import unnamed.rb2
+import unnamed.ru
+import unnamed.so2
+import unnamed.vi1
+
+class WezaPoiDetailsActivity : BaseActivity(), vi1 {
+
+    companion object {
+        private const val POI_EXTRA_KEY = "KEY_FOR_WEZA_POI"
+
+        /**
+         * Callers use this key when putting the WeatherPoi into the intent that opens this screen.
+         */
+        val extraKey : String
+            get() {
+                return POI_EXTRA_KEY
+            }
+    }
+
+    @Inject
+    lateinit var viewModelFactory: po2.b
+
+    lateinit var  viewModel : HomeViewModel
+
+    /**
+     * The map's saved state is kept under this key inside the activity's state bundle.
+     */
+    private val mapViewBundleKey: String =
+        "MapViewBundleKey"
+    lateinit var poiPicture : ImageView
+    lateinit var userName : TextView
+    lateinit var poiTime : TextView
+    lateinit var weatherType : TextView
+    lateinit var poiNbLike : TextView
+    lateinit var toolbar : Toolbar
+    lateinit var weatherAnimation : ImageView
+    lateinit var adminLayout: LinearLayout
+    lateinit var likeContainer: LinearLayout
+    lateinit var poiFacebookShare : LinearLayout
+
+    lateinit var mapView: MapView
+    var googleMap: eh0? = null
+
+    lateinit var likeButton : ImageView
+
+    var liked = false
+
+    @Inject
+    lateinit var sharedPreferencesManager: UserPreferences
+
+    private fun tintLikeButtonPrimary() {
+        // BlendModeColorFilter needs API 29. Older devices use the PorterDuff overload with the
+        // same SRC_ATOP mode.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            likeButton.colorFilter =
+                BlendModeColorFilter(mq.c(this, R.color.colorPrimary), BlendMode.SRC_ATOP)
+        } else {
+            likeButton.setColorFilter(
+                mq.c(this, R.color.colorPrimary),
+                PorterDuff.Mode.SRC_ATOP
+            )
+        }
+    }
+
+    private fun setNbLike(value: String) {
+        val delayedTransition = dk().n0(3)
+        TransitionManager.beginDelayedTransition(likeContainer, delayedTransition)
+        poiNbLike.text= value
+    }
+
+    private fun tintLikeButtonGrey() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            likeButton.colorFilter =
+                BlendModeColorFilter(mq.c(this, R.color.weza_grey_light_transparent), BlendMode.SRC_ATOP)
+        } else {
+            likeButton.setColorFilter(
+                mq.c(this, R.color.weza_grey_light_transparent),
+                PorterDuff.Mode.SRC_ATOP
+            )
+        }
+    }
+
+    private fun shareImage() {
+
+        val params = ImageShareHelper.createShareParams(this)
+        val drawable = poiPicture.drawable
+        // This converts whatever drawable poiPicture holds when tapped, which is the error
+        // placeholder if loading failed.
+        val bitMapWithParams = BitmapPipeline.create(this, drawable.toBitmap()).withParams(params).build()
+
+        val bitmap: Bitmap = bitMapWithParams.bitmap
+        val uri :Uri?  = ImageShareHelper.saveBitmap(bitmap, this)
+
+        // When saveBitmap returns null, nothing is shared and no message is shown.
+        if (uri != null) {
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            // NEW_TASK is set on the share intent itself, and the chooser wraps it.
+            shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_title))
+            shareIntent.type = "image/*"
+            startActivity(
+                Intent.createChooser(
+                    shareIntent,
+                    getString(R.string.share_image)
+                )
+            )
+        }
+    }
+
+    private fun loadPicture(pictureUrl: String) {
+
+        hg0.b(this)
+            .H(pictureUrl)
+            .f(bz.a)
+            .l0(object : jv1<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any?,
+                    target: rb2<Drawable>?,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    poiPicture.setImageDrawable(
+                        mq.e(
+                            this@WezaPoiDetailsActivity,
+                            R.drawable.ic_error_photo_default
+                        )
+                    )
+                    // The placeholder is set directly, and returning false leaves the failure
+                    // unconsumed.
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Drawable?,
+                    model: Any?,
+                    target: rb2<Drawable>?,
+                    dataSource: ru?,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // Returning false does not consume the result, so loading carries on as usual.
+                    return false
+                }
+            })
+            .w0(poiPicture)
+    }
+
+    private fun bindPoi() {
+
+        if (intent.hasExtra(POI_EXTRA_KEY)) {
+            val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY)!!
+
+            poiTime.text = getString(R.string.time_at, poi.dateUTC?.let { DateFormatter.format(it) })
+
+            // anonymousUser equal to 1 forces the anonymous label even when a pseudo is set. A
+            // null or empty pseudo is also shown as anonymous.
+            val userText : String = if(poi.anonymousUser != 1) {
+                if (!poi.userPseudo.isNullOrEmpty()) {
+                    getString(R.string.posted_by, fa2.j(poi.userPseudo))
+                } else {
+                    getString(R.string.anonymous)
+                }
+            }else{
+                getString(R.string.anonymous)
+            }
+
+            userName.text = userText
+
+            val weatherType = poi.weather
+            val weatherTypeValue = WeatherType.fromWeather(weatherType)
+
+            // There are three cases. With a picture, the photo and weather icon are shown and
+            // sharing is offered. With no picture but a night weather type, only the icon is
+            // shown. Otherwise the removed-photo placeholder replaces both.
+            if(!poi.picture.isNullOrEmpty()){
+
+                this.weatherType.text = getString(weatherTypeValue.titleRes)
+                loadPicture(poi.picture)
+                weatherAnimation.setImageDrawable(
+                    mq.e(
+                        this,
+                        weatherTypeValue.iconRes
+                    )
+                )
+
+                poiFacebookShare.visibility= View.VISIBLE
+
+            }else if((weatherTypeValue == WeatherType.NIGHT_MIST)||
+                    (weatherTypeValue == WeatherType.NIGHT_CLEAR)||
+                    (weatherTypeValue == WeatherType.NIGHT_STORM)||
+                    (weatherTypeValue == WeatherType.NIGHT_RAINY)||
+                    (weatherTypeValue == WeatherType.NIGHT_WINDY)||
+                    (weatherTypeValue == WeatherType.NIGHT_CLOUDY)) {
+
+                poiFacebookShare.visibility= View.GONE
+                this.weatherType.text = getString(weatherTypeValue.titleRes)
+                weatherAnimation.setImageDrawable(
+                    mq.e(
+                        this,
+                        weatherTypeValue.iconRes
+                    ))
+
+            } else {
+
+                poiFacebookShare.visibility= View.GONE
+                this.weatherType.setText(R.string.photo_supprime)
+                weatherAnimation.visibility = View.GONE
+                poiPicture.setImageDrawable(
+                    mq.e(
+                        this, R.drawable.ic_error_photo_with_message
+                    )
+                )
+            }
+
+
+            likeContainer.setOnClickListener {
+
+                // The liked flag is the only guard against a second like from this screen. The
+                // userLikedPoi and userLikedPoiDetail observers can set it either way.
+                if(!liked) {
+                    liked = true
+                    tintLikeButtonPrimary()
+                    // The label shows the count plus one right away, but the view model is passed
+                    // poi.nbLike as it was before the click. For example, nbLike 4 shows "5" and
+                    // sends 4. poi.nbLike itself is not changed here.
+                    setNbLike((poi.nbLike+1).toString())
+                    viewModel.likeWeatherPoi(poi, poi.nbLike)
+                }else{
+                    Toast.makeText(this, R.string.like_already_done, Toast.LENGTH_LONG).show()
+                }
+
+            }
+
+            // This is the count from the intent. The latestLikeCount observer overwrites it once
+            // the view model reports a newer value.
+            poiNbLike.text = (poi.nbLike).toString()
+
+            // poiUid must be non-null here, or this throws.
+            viewModel.checkUserLikedPoiDetail(poi.poiUid!!)
+
+            poiFacebookShare.setOnClickListener {
+
+                shareImage()
+            }
+
+        } else {
+
+            Toast.makeText(this,
+                getString(R.string.show_details_error),
+                Toast.LENGTH_LONG).show()
+
+            // finish() does not return from bindPoi, so the admin section and every observer below
+            // are still set up before the activity closes.
+            finish()
+        }
+
+        // This check runs whether or not the poi extra was present.
+        if (sharedPreferencesManager.isAdminUser) {
+            adminLayout.visibility = View.VISIBLE
+
+            adminLayout.setOnClickListener {
+
+                AlertDialog.Builder(this)
+                    .setTitle("Suppression")
+                    .setMessage("Voulez-vous supprimer ce point méteo")
+                    .setPositiveButton(
+                        android.R.string.yes
+                    ) { _, _ ->
+                        val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY)!!
+                        viewModel.reportPoi(poi)
+                    }
+                    .setNegativeButton("Annuler", null)
+                    .setCancelable(false)
+                    .show()
+            }
+
+        } else {
+            adminLayout.visibility = View.GONE
+        }
+
+        viewModel.denounceEvent.f(this) {
+            if (it) {
+
+                AlertDialog.Builder(this)
+                    .setTitle("Lé bon")
+                    .setMessage("Point la i existe pi !!")
+                    .setPositiveButton(
+                        android.R.string.yes,
+                        null
+                    )
+                    .setCancelable(false)
+                    .show()
+            } else {
+                AlertDialog.Builder(this)
+                    .setTitle("Lé pa bon")
+                    .setMessage("Nou la pa pu efface a li, appel Maxime")
+                    .setPositiveButton(
+                        android.R.string.yes,
+                        null
+                    )
+                    .setCancelable(false)
+                    .show()
+            }
+        }
+
+        viewModel.likeRestricted.f(this) {
+            AlertDialog.Builder(this)
+                .setTitle(getString(R.string.like_done_title))
+                .setMessage(getString(R.string.like_done_message))
+                .setPositiveButton(
+                    android.R.string.yes,
+                    null
+                )
+                .setCancelable(false)
+                .show()
+        }
+
+        viewModel.latestLikeCount.f(this){
+            poiNbLike.text = it.toString()
+        }
+
+        // Both like-state observers apply the same rule, so whichever reports last decides the
+        // flag and the tint.
+        viewModel.userLikedPoi.f(this) {
+            if(!it) {
+                liked = false
+                tintLikeButtonGrey()
+            }else {
+                liked = true
+                tintLikeButtonPrimary()
+            }
+        }
+
+        viewModel.userLikedPoiDetail.f(this) {
+            if(!it) {
+                liked = false
+                tintLikeButtonGrey()
+            }else {
+                liked = true
+                tintLikeButtonPrimary()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        h4.a(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_poi_details)
+
+        // The view model must exist before bindPoi, which calls it and observes its events.
+        viewModel = so2.b(this, viewModelFactory).a(HomeViewModel::class.java)
+
+        poiPicture = findViewById(R.id.poi_picture)
+        userName = findViewById(R.id.user_name)
+        poiTime = findViewById(R.id.poi_time)
+        toolbar = findViewById(R.id.poi_details_toolbar)
+        weatherAnimation = findViewById(R.id.weather_animation)
+        weatherType = findViewById(R.id.weather_type)
+        adminLayout = findViewById(R.id.admin_layout)
+        likeContainer = findViewById(R.id.like_container)
+        likeButton = findViewById(R.id.like_button)
+        poiNbLike = findViewById(R.id.poi_nb_like)
+        poiFacebookShare = findViewById(R.id.poi_facebook_share)
+
+        setSupportActionBar(toolbar)
+        // bindPoi runs after every view lookup, since it writes to all of them.
+        bindPoi()
+
+
+        // On first launch there is no saved state, so the map is created with a null bundle.
+        var mapViewBundle: Bundle? = null
+        if (savedInstanceState != null) {
+            mapViewBundle = savedInstanceState.getBundle(mapViewBundleKey)
+        }
+
+        mapView = findViewById(R.id.map)
+        mapView.onCreate(mapViewBundle)
+
+        mapView.getMapAsync(this);
+    }
+
+    override fun onDestroy() {
+        // Teardown calls go to the map before super, and startup calls go after super, so the map
+        // always runs inside the activity's own state.
+        mapView.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView.onLowMemory()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+
+        when (item.itemId) {
+            // Home is handled here, and the item is still passed on to super.
+            android.R.id.home -> onBackPressed()
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // An existing sub-bundle is reused. Otherwise a new one is attached to outState first, so
+        // the map writes into a bundle that is already stored.
+        var mapViewBundle: Bundle? = outState.getBundle(mapViewBundleKey)
+        if (mapViewBundle == null) {
+            mapViewBundle = Bundle()
+            outState.putBundle(mapViewBundleKey, mapViewBundle)
+        }
+
+        mapView.onSaveInstanceState(mapViewBundle)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+    }
+
+    override fun g(googleMap: eh0) {
+
+        this.googleMap = googleMap
+        googleMap.e()?.a(false)
+        googleMap.e()?.c(false)
+        googleMap.e()?.b(false)
+        googleMap.e()?.d(false)
+
+        googleMap.g(12f)
+
+        // The map callback reads the extra on its own and requires both the poi and its location
+        // to be non-null.
+        val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY)!!
+
+        val latLng = LatLng(poi.location!!.lat, poi.location!!.lon)
+        googleMap.f(dj.a(latLng, 12f))
+        googleMap.a(
+            i21()
+                .L(getString(R.string.weahter_place))
+                .K(
+                    getString(
+                        WeatherType.fromWeather(poi.weather).titleRes))
+                .J(latLng)
+        )
+    }
+}

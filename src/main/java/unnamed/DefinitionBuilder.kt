@@ -1,0 +1,28 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+/**
+ * Helper class for creating [ViewModelFactories.Factory].
+ */
+@PublishedApi
+internal class DefinitionBuilder {
+	/** Definitions that would be passed into [ViewModelFactory]. */
+	val definitions = mutableListOf<ViewModelInitializer<*>>()
+
+	/**
+	 * Add one ViewModel definition.
+	 *
+	 * @param clazz ViewModel type
+	 * @param initializer the way how your [ViewModel] will be created.
+	 */
+	fun <T : ViewModel> register(clazz: KClass<T>, initializer: UnaryCallback<in CreationExtras, T>) {
+		// Appends without checking for duplicates; definitions keep registration order. build()
+		// copies them into an array, so later registrations do not change an already built
+		// factory.
+		definitions.add(ViewModelInitializer(clazz.java, initializer))
+	}
+
+	/** Build the factory. */
+	fun build(): ViewModelFactories.Factory = ViewModelFactory(*definitions.toTypedArray())
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.facebook.internal.FeatureManager
+
+internal object IapLoggingCallback : FeatureManager.Callback {
+
+    /**
+     * Turns on IapLoggingManager only when the feature check reports it enabled.
+     */
+    override fun onCompleted(enabled: Boolean) {
+        if (enabled) {
+            IapLoggingManager.enable()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.dalrelio.weza.R
+
+/**
+ * NONE uses code -1 so it matches no real category code.
+ */
+enum class PoiCategory(val code: Int, @StringRes val titleRes: Int, @DrawableRes val iconRes: Int, @DrawableRes val mapIconRes: Int, val animationFile: String) {
+    NONE(-1, R.string.soleil, R.drawable.meteo_soleil_sans_fond, R.drawable.ic_soleil_map,"lottie_sun.json"),
+    CINEMA(0, R.string.cinema, R.drawable.ic_cinema, R.drawable.ic_cinema,"lottie_sun.json"),
+    HOTEL(1, R.string.hotel, R.drawable.ic_cinema, R.drawable.ic_cinema,"lottie_sun.json"),
+    RESTAURANT(2, R.string.restaurant, R.drawable.ic_cinema, R.drawable.ic_cinema,"lottie_sun.json");
+
+    companion object{
+        fun fromCode(value: Int): PoiCategory {
+            // Only 0 maps back to a category; every other value, including 1 and 2, yields NONE.
+            return if (value == 0) CINEMA else NONE
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+import android.os.Build
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+
+class PreHandlerUncaughtHandler : ThreadHandler(UncaughtHandler.DefaultHandlerKey),
+    UncaughtHandler {
+
+    // 值为this表示尚未查找过
+    @Volatile
+    private var _preHandler: Any? = this
+
+    /**
+     * The reflective lookup runs once; null is cached too when the method is missing or not public
+     * static.
+     */
+    fun preHandler(): Method? {
+        val current = _preHandler
+        if (current !== this) {
+            return current as Method?
+        }
+        val method = try {
+            Thread::class.java.getDeclaredMethod("getUncaughtExceptionPreHandler").takeIf {
+                Modifier.isPublic(it.modifiers) && Modifier.isStatic(it.modifiers)
+            }
+        } catch (e: Throwable) {
+            null
+        }
+        _preHandler = method
+        return method
+    }
+
+    override fun uncaughtException(coroutineContext: Context2, exception: Throwable) {
+        // The pre-handler is only forwarded on API levels from O up to, not including, P.
+        if (
+            Build.VERSION.SDK_INT in Build.VERSION_CODES.O..<Build.VERSION_CODES.P
+        ) {
+            val preHandlerMethod = preHandler()
+            val preHandler = preHandlerMethod?.invoke(null) as? Thread.UncaughtExceptionHandler
+            preHandler?.uncaughtException(Thread.currentThread(), exception)
+        }
+    }
+}
