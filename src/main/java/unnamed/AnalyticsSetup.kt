@@ -1,6 +1,9 @@
 package unnamed
 
 import com.facebook.internal.FeatureManager
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 object AnalyticsSetup {
 
@@ -8,10 +11,10 @@ object AnalyticsSetup {
     fun init() {
         // init returns early when CrashGuard has disabled this class. Any Throwable is reported to
         // CrashGuard instead of reaching the caller.
-        if (CrashGuard.isDisabled(AnalyticsSetup::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(AnalyticsSetup::class.java)) return
         try {
-            SdkInitializer.initialize(object : SdkInitializer.InitListener {
-                override fun onInitialized(result: InitResult?) {
+            FetchedAppSettingsManager.getAppSettingsAsync(object : FetchedAppSettingsManager.FetchedAppSettingsCallback {
+                override fun onSuccess(result: FetchedAppSettings?) {
 
                     // Features are checked only after the SDK initialises. onFailed does nothing,
                     // so no feature is enabled then.
@@ -22,10 +25,10 @@ object AnalyticsSetup {
                     FeatureManager.checkFeature(FeatureManager.Feature.IapLogging, IapLoggingCallback)
                 }
 
-                override fun onFailed() {}
+                override fun onError() {}
             })
         } catch (t: Throwable) {
-            CrashGuard.report(t, AnalyticsSetup::class.java)
+            CrashShieldHandler.handleThrowable(t, AnalyticsSetup::class.java)
         }
 
     }

@@ -1,5 +1,13 @@
 package unnamed
 
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest as Request2
+import com.facebook.GraphResponse as Response2
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData as Report
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.anrreport.ANRDetector
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import org.json.JSONArray
@@ -11,7 +19,7 @@ object AnrReporter {
     @JvmStatic
     @Synchronized
     fun start() {
-        if (CrashGuard.isDisabled(AnrReporter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
         try {
@@ -20,34 +28,34 @@ object AnrReporter {
             if (uploadStarted.getAndSet(true)) {
                 return
             }
-            if (Config.isAnrEnabled()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendAnrReports()
             }
-            Tasks.execute()
+            ANRDetector.start()
         } catch (t: Throwable) {
-            CrashGuard.handleError(t, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReporter::class.java)
         }
     }
 
     @JvmStatic
     fun sendAnrReports() {
-        if (CrashGuard.isDisabled(AnrReporter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
         try {
-            if (Flags.isAnrBlocked()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
-            val files = ReportStore.listReportFiles()
+            val files = InstrumentUtility.listAnrReportFiles()
             val reports = ArrayList<Report>(files.size)
             for (file in files) {
-                val report = Report.Builder.fromFile(file)
+                val report = Report.Builder.load(file)
                 reports.add(report)
             }
             val availableReports = ArrayList<Report>()
             for (report in reports) {
                 // Invalid reports are dropped before sorting and are never uploaded.
-                if (report.isValid()) {
+                if (report.isValid) {
                     availableReports.add(report)
                 }
             }
@@ -63,19 +71,19 @@ object AnrReporter {
                         // Reports are marked only when there is no error and the json says
                         // success; a JSONException leaves them unmarked.
                         if (response.error == null) {
-                            val json = response.json
+                            val json = response.jsonObject
                             if (json != null && json.getBoolean("success")) {
                                 for (report in sorted) {
-                                    report.markSent()
+                                    report.clear()
                                 }
                             }
                         }
                     } catch (e: JSONException) {
                     }
                 }
-            ReportStore.upload("anr_reports", array, callback)
+            InstrumentUtility.sendReports("anr_reports", array, callback)
         } catch (t: Throwable) {
-            CrashGuard.handleError(t, AnrReporter::class.java)
+            CrashShieldHandler.handleThrowable(t, AnrReporter::class.java)
         }
     }
 

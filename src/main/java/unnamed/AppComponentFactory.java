@@ -21,11 +21,21 @@ import com.dalrelio.weza.screen.register.RegisterActivity;
 import com.dalrelio.weza.screen.splash.SplashScreenActivity;
 import com.dalrelio.weza.screen.updateuser.UpdateUserActivity;
 
+import androidx.lifecycle.ViewModel;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Dependency wiring for the app. It has an application component that owns the services,
@@ -46,9 +56,9 @@ public final class AppComponentFactory {
 
     @Override
     public AddPoiPartenaireSubcomponent create(AddPoiPartenaireActivity arg0) {
-      // The activity is handed to fn1.b before the subcomponent is built. Every factory in this
+      // The activity is handed to Preconditions.checkNotNull before the subcomponent is built. Every factory in this
       // file follows the same two steps.
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new AddPoiPartenaireSubcomponentImpl(this.component, arg0);
     }
   }
@@ -62,7 +72,7 @@ public final class AppComponentFactory {
 
     @Override
     public PartnersDetailsSubcomponent create(PartnersDetailsActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new PartnersDetailsSubcomponentImpl(this.component, arg0);
     }
   }
@@ -76,7 +86,7 @@ public final class AppComponentFactory {
 
     @Override
     public AdminSubcomponent create(AdminActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new AdminSubcomponentImpl(this.component, arg0);
     }
   }
@@ -90,7 +100,7 @@ public final class AppComponentFactory {
 
     @Override
     public WezaPoiDetailsSubcomponent create(WezaPoiDetailsActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new WezaPoiDetailsSubcomponentImpl(this.component, arg0);
     }
   }
@@ -104,7 +114,7 @@ public final class AppComponentFactory {
 
     @Override
     public ForgottenPasswordSubcomponent create(ForgottenPasswordActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new ForgottenPasswordSubcomponentImpl(this.component, arg0);
     }
   }
@@ -118,7 +128,7 @@ public final class AppComponentFactory {
 
     @Override
     public UpdateUserSubcomponent create(UpdateUserActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new UpdateUserSubcomponentImpl(this.component, arg0);
     }
   }
@@ -132,7 +142,7 @@ public final class AppComponentFactory {
 
     @Override
     public AccountSubcomponent create(AccountActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new AccountSubcomponentImpl(this.component, arg0);
     }
   }
@@ -146,7 +156,7 @@ public final class AppComponentFactory {
 
     @Override
     public LoginSubcomponent create(LoginActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new LoginSubcomponentImpl(this.component, arg0);
     }
   }
@@ -160,7 +170,7 @@ public final class AppComponentFactory {
 
     @Override
     public RegisterSubcomponent create(RegisterActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new RegisterSubcomponentImpl(this.component, arg0);
     }
   }
@@ -174,7 +184,7 @@ public final class AppComponentFactory {
 
     @Override
     public SplashScreenSubcomponent create(SplashScreenActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new SplashScreenSubcomponentImpl(this.component, arg0);
     }
   }
@@ -188,7 +198,7 @@ public final class AppComponentFactory {
 
     @Override
     public HomeSubcomponent create(HomeActivity arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       // The home subcomponent builds its fragment providers in its own constructor, so each
       // HomeActivity gets separate ones.
       return new HomeSubcomponentImpl(this.component, arg0);
@@ -214,7 +224,7 @@ public final class AppComponentFactory {
     public PanelSubcomponent create(NewPoiBottomSheetFragment arg0) {
       // This works like the activity factories, except that the home subcomponent is also passed
       // on to the fragment subcomponent.
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new PanelSubcomponentImpl(this.component, this.homeSubcomponent, arg0);
     }
   }
@@ -231,8 +241,8 @@ public final class AppComponentFactory {
     }
 
     @Override
-    public SheetSubcomponent create(SheetFragment arg0) {
-      fn1.b(arg0);
+    public SheetSubcomponent create(ShowPoiBottomSheetFragment arg0) {
+      Preconditions.checkNotNull(arg0);
       return new SheetSubcomponentImpl(this.component, this.homeSubcomponent, arg0);
     }
   }
@@ -250,7 +260,7 @@ public final class AppComponentFactory {
 
     @Override
     public ScreenSubcomponent create(ShowPoiListBottomSheetFragment arg0) {
-      fn1.b(arg0);
+      Preconditions.checkNotNull(arg0);
       return new ScreenSubcomponentImpl(this.component, this.homeSubcomponent, arg0);
     }
   }
@@ -267,8 +277,8 @@ public final class AppComponentFactory {
     }
 
     @Override
-    public PoiSubcomponent create(PoiFragment arg0) {
-      fn1.b(arg0);
+    public PoiSubcomponent create(NotificationDialogFragment arg0) {
+      Preconditions.checkNotNull(arg0);
       return new PoiSubcomponentImpl(this.component, this.homeSubcomponent, arg0);
     }
   }
@@ -503,13 +513,13 @@ public final class AppComponentFactory {
      * These four are set once in initialize, which the constructor calls. They are null until
      * then.
      */
-    private lo1<PanelSubcomponent.PanelSubcomponentBuilder> panelBuilderProvider;
+    private Provider<PanelSubcomponent.PanelSubcomponentBuilder> panelBuilderProvider;
 
-    private lo1<SheetSubcomponent.SheetSubcomponentBuilder> sheetBuilderProvider;
+    private Provider<SheetSubcomponent.SheetSubcomponentBuilder> sheetBuilderProvider;
 
-    private lo1<ScreenSubcomponent.ScreenSubcomponentBuilder> screenBuilderProvider;
+    private Provider<ScreenSubcomponent.ScreenSubcomponentBuilder> screenBuilderProvider;
 
-    private lo1<PoiSubcomponent.PoiSubcomponentBuilder> poiBuilderProvider;
+    private Provider<PoiSubcomponent.PoiSubcomponentBuilder> poiBuilderProvider;
 
     private HomeSubcomponentImpl(AppComponentImpl component, HomeActivity arg0Param) {
       this.component = component;
@@ -523,37 +533,37 @@ public final class AppComponentFactory {
      * fresh one.
      */
     private DispatchingAndroidInjector<Object> androidInjector() {
-      return dagger.android.b.a(getActivityInjectors(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getActivityInjectors(), Collections.emptyMap());
     }
 
     // The application's activity injectors plus the fragment injectors hosted by the home screen.
-    private Map<Class<?>, lo1<AndroidInjector.Factory<?>>> getActivityInjectors() {
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getActivityInjectors() {
       // The 15 equals the number of entries that follow: the 11 activity providers taken from the
       // application component plus the 4 fragment providers owned by this subcomponent.
-      return u11.<Class<?>, lo1<AndroidInjector.Factory<?>>>b(15).c(HomeActivity.class, (lo1) component.homeBuilderProvider).c(SplashScreenActivity.class, (lo1) component.splashBuilderProvider).c(RegisterActivity.class, (lo1) component.registerBuilderProvider).c(LoginActivity.class, (lo1) component.loginBuilderProvider).c(AccountActivity.class, (lo1) component.accountBuilderProvider).c(UpdateUserActivity.class, (lo1) component.updateUserBuilderProvider).c(ForgottenPasswordActivity.class, (lo1) component.forgottenPasswordBuilderProvider).c(WezaPoiDetailsActivity.class, (lo1) component.poiDetailsBuilderProvider).c(AdminActivity.class, (lo1) component.adminBuilderProvider).c(PartnersDetailsActivity.class, (lo1) component.partnersBuilderProvider).c(AddPoiPartenaireActivity.class, (lo1) component.addPoiPartenaireBuilderProvider).c(NewPoiBottomSheetFragment.class, (lo1) (lo1) panelBuilderProvider).c(SheetFragment.class, (lo1) (lo1) sheetBuilderProvider).c(ShowPoiListBottomSheetFragment.class, (lo1) (lo1) screenBuilderProvider).c(PoiFragment.class, (lo1) (lo1) poiBuilderProvider).a();
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(15).put(HomeActivity.class, (Provider) component.homeBuilderProvider).put(SplashScreenActivity.class, (Provider) component.splashBuilderProvider).put(RegisterActivity.class, (Provider) component.registerBuilderProvider).put(LoginActivity.class, (Provider) component.loginBuilderProvider).put(AccountActivity.class, (Provider) component.accountBuilderProvider).put(UpdateUserActivity.class, (Provider) component.updateUserBuilderProvider).put(ForgottenPasswordActivity.class, (Provider) component.forgottenPasswordBuilderProvider).put(WezaPoiDetailsActivity.class, (Provider) component.poiDetailsBuilderProvider).put(AdminActivity.class, (Provider) component.adminBuilderProvider).put(PartnersDetailsActivity.class, (Provider) component.partnersBuilderProvider).put(AddPoiPartenaireActivity.class, (Provider) component.addPoiPartenaireBuilderProvider).put(NewPoiBottomSheetFragment.class, (Provider) (Provider) panelBuilderProvider).put(ShowPoiBottomSheetFragment.class, (Provider) (Provider) sheetBuilderProvider).put(ShowPoiListBottomSheetFragment.class, (Provider) (Provider) screenBuilderProvider).put(NotificationDialogFragment.class, (Provider) (Provider) poiBuilderProvider).build();
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(HomeActivity arg0Param) {
-      this.panelBuilderProvider = new lo1<PanelSubcomponent.PanelSubcomponentBuilder>() {
+      this.panelBuilderProvider = new Provider<PanelSubcomponent.PanelSubcomponentBuilder>() {
         @Override
         public PanelSubcomponent.PanelSubcomponentBuilder get() {
           return new PanelSubcomponentFactory(component, self);
         }
       };
-      this.sheetBuilderProvider = new lo1<SheetSubcomponent.SheetSubcomponentBuilder>() {
+      this.sheetBuilderProvider = new Provider<SheetSubcomponent.SheetSubcomponentBuilder>() {
         @Override
         public SheetSubcomponent.SheetSubcomponentBuilder get() {
           return new SheetSubcomponentFactory(component, self);
         }
       };
-      this.screenBuilderProvider = new lo1<ScreenSubcomponent.ScreenSubcomponentBuilder>() {
+      this.screenBuilderProvider = new Provider<ScreenSubcomponent.ScreenSubcomponentBuilder>() {
         @Override
         public ScreenSubcomponent.ScreenSubcomponentBuilder get() {
           return new ScreenSubcomponentFactory(component, self);
         }
       };
-      this.poiBuilderProvider = new lo1<PoiSubcomponent.PoiSubcomponentBuilder>() {
+      this.poiBuilderProvider = new Provider<PoiSubcomponent.PoiSubcomponentBuilder>() {
         @Override
         public PoiSubcomponent.PoiSubcomponentBuilder get() {
           return new PoiSubcomponentFactory(component, self);
@@ -614,17 +624,17 @@ public final class AppComponentFactory {
     private final SheetSubcomponentImpl self = this;
 
     private SheetSubcomponentImpl(AppComponentImpl component, HomeSubcomponentImpl homeSubcomponent,
-        SheetFragment arg0Param) {
+        ShowPoiBottomSheetFragment arg0Param) {
       this.component = component;
       this.homeSubcomponent = homeSubcomponent;
     }
 
     @Override
-    public void inject(SheetFragment arg0) {
+    public void inject(ShowPoiBottomSheetFragment arg0) {
       injectSheetFragment(arg0);
     }
 
-    private SheetFragment injectSheetFragment(SheetFragment instance) {
+    private ShowPoiBottomSheetFragment injectSheetFragment(ShowPoiBottomSheetFragment instance) {
       SheetFragmentInjector.injectUserPreferences(instance, component.sessionProvider.get());
       SheetFragmentInjector.injectViewModelFactory(instance, component.viewModelFactoryProvider.get());
       return instance;
@@ -663,17 +673,17 @@ public final class AppComponentFactory {
     private final PoiSubcomponentImpl self = this;
 
     private PoiSubcomponentImpl(AppComponentImpl component, HomeSubcomponentImpl homeSubcomponent,
-        PoiFragment arg0Param) {
+        NotificationDialogFragment arg0Param) {
       this.component = component;
       this.homeSubcomponent = homeSubcomponent;
     }
 
     @Override
-    public void inject(PoiFragment arg0) {
+    public void inject(NotificationDialogFragment arg0) {
       injectPoiFragment(arg0);
     }
 
-    private PoiFragment injectPoiFragment(PoiFragment instance) {
+    private NotificationDialogFragment injectPoiFragment(NotificationDialogFragment instance) {
       PoiFragmentInjector.injectUserPreferences(instance, component.sessionProvider.get());
       PoiFragmentInjector.injectViewModelFactory(instance, component.viewModelFactoryProvider.get());
       return instance;
@@ -688,63 +698,63 @@ public final class AppComponentFactory {
   private static final class AppComponentImpl implements AppComponent {
     private final AppComponentImpl component = this;
 
-    private lo1<Application> application;
+    private Provider<Application> application;
 
-    private lo1<Context> context;
+    private Provider<Context> context;
 
-    private lo1<UserPreferences> sessionProvider;
+    private Provider<UserPreferences> sessionProvider;
 
-    private lo1<AuthentService> authentService;
+    private Provider<AuthentService> authentService;
 
-    private lo1<AuthenticationRepository> authenticationRepository;
+    private Provider<AuthenticationRepository> authenticationRepository;
 
-    private lo1<PoiService> poiService;
+    private Provider<PoiService> poiService;
 
-    private lo1<PoiRepository> poiRepository;
+    private Provider<PoiRepository> poiRepository;
 
-    private lo1<HomeViewModel> homeViewModelProvider;
+    private Provider<HomeViewModel> homeViewModelProvider;
 
-    private lo1<LoginViewModel> loginViewModelProvider;
+    private Provider<LoginViewModel> loginViewModelProvider;
 
-    private lo1<RegistrationViewModel> registrationViewModelProvider;
+    private Provider<RegistrationViewModel> registrationViewModelProvider;
 
-    private lo1<SplashScreenViewModel> splashScreenViewModelProvider;
+    private Provider<SplashViewModel> splashScreenViewModelProvider;
 
-    private lo1<NewPoiViewModel> newPoiViewModelProvider;
+    private Provider<NewPoiViewModel> newPoiViewModelProvider;
 
-    private lo1<AccountViewModel> accountViewModelProvider;
+    private Provider<UserViewModel> accountViewModelProvider;
 
-    private lo1<UpdateUserViewModel> updateUserViewModelProvider;
+    private Provider<UpdateUserViewModel> updateUserViewModelProvider;
 
-    private lo1<ForgottenPasswordViewModel> forgottenPasswordViewModelProvider;
+    private Provider<ForgottenPasswordViewModel> forgottenPasswordViewModelProvider;
 
-    private lo1<AdminViewModel> adminViewModelProvider;
+    private Provider<AdminViewModel> adminViewModelProvider;
 
-    private lo1<ViewModelFactory> viewModelFactoryProvider;
+    private Provider<ViewModelFactory> viewModelFactoryProvider;
 
-    private lo1<Map<Class<? extends ko2>, lo1<ko2>>> viewModelProvidersMap;
+    private Provider<Map<Class<? extends ViewModel>, dagger.internal.Provider<ViewModel>>> viewModelProvidersMap;
 
-    private lo1<HomeSubcomponent.HomeSubcomponentBuilder> homeBuilderProvider;
+    private Provider<HomeSubcomponent.HomeSubcomponentBuilder> homeBuilderProvider;
 
-    private lo1<SplashScreenSubcomponent.SplashScreenSubcomponentBuilder> splashBuilderProvider;
+    private Provider<SplashScreenSubcomponent.SplashScreenSubcomponentBuilder> splashBuilderProvider;
 
-    private lo1<RegisterSubcomponent.RegisterSubcomponentBuilder> registerBuilderProvider;
+    private Provider<RegisterSubcomponent.RegisterSubcomponentBuilder> registerBuilderProvider;
 
-    private lo1<LoginSubcomponent.LoginSubcomponentBuilder> loginBuilderProvider;
+    private Provider<LoginSubcomponent.LoginSubcomponentBuilder> loginBuilderProvider;
 
-    private lo1<AccountSubcomponent.AccountSubcomponentBuilder> accountBuilderProvider;
+    private Provider<AccountSubcomponent.AccountSubcomponentBuilder> accountBuilderProvider;
 
-    private lo1<UpdateUserSubcomponent.UpdateUserSubcomponentBuilder> updateUserBuilderProvider;
+    private Provider<UpdateUserSubcomponent.UpdateUserSubcomponentBuilder> updateUserBuilderProvider;
 
-    private lo1<ForgottenPasswordSubcomponent.ForgottenPasswordSubcomponentBuilder> forgottenPasswordBuilderProvider;
+    private Provider<ForgottenPasswordSubcomponent.ForgottenPasswordSubcomponentBuilder> forgottenPasswordBuilderProvider;
 
-    private lo1<WezaPoiDetailsSubcomponent.WezaPoiDetailsSubcomponentBuilder> poiDetailsBuilderProvider;
+    private Provider<WezaPoiDetailsSubcomponent.WezaPoiDetailsSubcomponentBuilder> poiDetailsBuilderProvider;
 
-    private lo1<AdminSubcomponent.AdminSubcomponentBuilder> adminBuilderProvider;
+    private Provider<AdminSubcomponent.AdminSubcomponentBuilder> adminBuilderProvider;
 
-    private lo1<PartnersDetailsSubcomponent.PartnersDetailsSubcomponentBuilder> partnersBuilderProvider;
+    private Provider<PartnersDetailsSubcomponent.PartnersDetailsSubcomponentBuilder> partnersBuilderProvider;
 
-    private lo1<AddPoiPartenaireSubcomponent.AddPoiPartenaireSubcomponentBuilder> addPoiPartenaireBuilderProvider;
+    private Provider<AddPoiPartenaireSubcomponent.AddPoiPartenaireSubcomponentBuilder> addPoiPartenaireBuilderProvider;
 
     private AppComponentImpl(AppModule arg0Param, Application applicationParam) {
 
@@ -757,29 +767,29 @@ public final class AppComponentFactory {
      * HomeSubcomponentImpl's map, which goes to HomeActivity and not to the application.
      */
     private DispatchingAndroidInjector<Object> androidInjector() {
-      return dagger.android.b.a(getActivityInjectors(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(getActivityInjectors(), Collections.emptyMap());
     }
 
-    private Map<Class<?>, lo1<AndroidInjector.Factory<?>>> getActivityInjectors() {
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getActivityInjectors() {
       // The 11 equals the number of activity entries that follow.
-      return u11.<Class<?>, lo1<AndroidInjector.Factory<?>>>b(11).c(HomeActivity.class, (lo1) homeBuilderProvider).c(SplashScreenActivity.class, (lo1) splashBuilderProvider).c(RegisterActivity.class, (lo1) registerBuilderProvider).c(LoginActivity.class, (lo1) loginBuilderProvider).c(AccountActivity.class, (lo1) accountBuilderProvider).c(UpdateUserActivity.class, (lo1) updateUserBuilderProvider).c(ForgottenPasswordActivity.class, (lo1) forgottenPasswordBuilderProvider).c(WezaPoiDetailsActivity.class, (lo1) poiDetailsBuilderProvider).c(AdminActivity.class, (lo1) adminBuilderProvider).c(PartnersDetailsActivity.class, (lo1) partnersBuilderProvider).c(AddPoiPartenaireActivity.class, (lo1) addPoiPartenaireBuilderProvider).a();
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(11).put(HomeActivity.class, (Provider) homeBuilderProvider).put(SplashScreenActivity.class, (Provider) splashBuilderProvider).put(RegisterActivity.class, (Provider) registerBuilderProvider).put(LoginActivity.class, (Provider) loginBuilderProvider).put(AccountActivity.class, (Provider) accountBuilderProvider).put(UpdateUserActivity.class, (Provider) updateUserBuilderProvider).put(ForgottenPasswordActivity.class, (Provider) forgottenPasswordBuilderProvider).put(WezaPoiDetailsActivity.class, (Provider) poiDetailsBuilderProvider).put(AdminActivity.class, (Provider) adminBuilderProvider).put(PartnersDetailsActivity.class, (Provider) partnersBuilderProvider).put(AddPoiPartenaireActivity.class, (Provider) addPoiPartenaireBuilderProvider).build();
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final AppModule arg0Param, final Application applicationParam) {
-      this.application = hp0.a(applicationParam);
+      this.application = InstanceFactory.create(applicationParam);
       // The context comes from the module and the application provider, and user preferences come
       // from the context. These three must keep this order.
-      this.context = a00.a(ProvideContextFactory.create(arg0Param, application));
-      this.sessionProvider = a00.a(ProvideUserPreferencesFactory.create(arg0Param, context));
-      this.authentService = a00.a(ProvideAuthentServiceFactory.create(arg0Param));
+      this.context = DoubleCheck.provider(ProvideContextFactory.create(arg0Param, application));
+      this.sessionProvider = DoubleCheck.provider(ProvideUserPreferencesFactory.create(arg0Param, context));
+      this.authentService = DoubleCheck.provider(ProvideAuthentServiceFactory.create(arg0Param, context));
       // Each repository is built right after the service it takes.
-      this.authenticationRepository = a00.a(ProvideAuthenticationRepositoryFactory.create(arg0Param, authentService));
-      this.poiService = a00.a(ProvidePoiServiceFactory.create(arg0Param));
-      this.poiRepository = a00.a(ProvidePoiRepositoryFactory.create(arg0Param, poiService));
-      // Only the home view model provider goes through a00.a here. The other eight view model
+      this.authenticationRepository = DoubleCheck.provider(ProvideAuthenticationRepositoryFactory.create(arg0Param, authentService));
+      this.poiService = DoubleCheck.provider(ProvidePoiServiceFactory.create(arg0Param, context));
+      this.poiRepository = DoubleCheck.provider(ProvidePoiRepositoryFactory.create(arg0Param, poiService));
+      // Only the home view model provider goes through DoubleCheck.provider here. The other eight view model
       // providers are stored exactly as their factories return them.
-      this.homeViewModelProvider = a00.a(HomeViewModelFactory.create(poiRepository, sessionProvider, authenticationRepository));
+      this.homeViewModelProvider = DoubleCheck.provider(HomeViewModelFactory.create(poiRepository, sessionProvider, authenticationRepository));
       this.loginViewModelProvider = LoginViewModelFactory.create(authenticationRepository, sessionProvider);
       this.registrationViewModelProvider = RegistrationViewModelFactory.create(authenticationRepository, sessionProvider);
       // Unlike its neighbours, this factory takes sessionProvider before authenticationRepository.
@@ -792,73 +802,73 @@ public final class AppComponentFactory {
       this.forgottenPasswordViewModelProvider = ForgottenPasswordViewModelFactory.create(authenticationRepository, sessionProvider);
       this.adminViewModelProvider = AdminViewModelFactory.create(authenticationRepository, sessionProvider);
       // Maps each view model class to its provider for the shared view model factory.
-      this.viewModelProvidersMap = w11.<Class<? extends ko2>, ko2>b(9).c(HomeViewModel.class, (lo1) homeViewModelProvider).c(LoginViewModel.class, (lo1) loginViewModelProvider).c(RegistrationViewModel.class, (lo1) registrationViewModelProvider).c(SplashScreenViewModel.class, (lo1) splashScreenViewModelProvider).c(NewPoiViewModel.class, (lo1) newPoiViewModelProvider).c(AccountViewModel.class, (lo1) accountViewModelProvider).c(UpdateUserViewModel.class, (lo1) updateUserViewModelProvider).c(ForgottenPasswordViewModel.class, (lo1) forgottenPasswordViewModelProvider).c(AdminViewModel.class, (lo1) adminViewModelProvider).b();
+      this.viewModelProvidersMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(10).put(HomeViewModel.class, (Provider) homeViewModelProvider).put(LoginViewModel.class, (Provider) loginViewModelProvider).put(RegistrationViewModel.class, (Provider) registrationViewModelProvider).put(SplashViewModel.class, (Provider) splashScreenViewModelProvider).put(NewPoiViewModel.class, (Provider) newPoiViewModelProvider).put(UserViewModel.class, (Provider) accountViewModelProvider).put(UpdateUserViewModel.class, (Provider) updateUserViewModelProvider).put(ForgottenPasswordViewModel.class, (Provider) forgottenPasswordViewModelProvider).put(AdminViewModel.class, (Provider) adminViewModelProvider).put(AddPoiPartenaireViewModel.class, (Provider) AddPoiPartenaireViewModelFactory.create(authenticationRepository, sessionProvider)).build();
       // Every activity and fragment inject reads this provider. The constructor assigns it before
       // any inject call can happen.
-      this.viewModelFactoryProvider = a00.a(ViewModelFactoryFactory.create(viewModelProvidersMap));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryFactory.create(viewModelProvidersMap));
       // The builder providers keep no state of their own. Every get returns a new factory that
       // shares this component.
-      this.homeBuilderProvider = new lo1<HomeSubcomponent.HomeSubcomponentBuilder>() {
+      this.homeBuilderProvider = new Provider<HomeSubcomponent.HomeSubcomponentBuilder>() {
         @Override
         public HomeSubcomponent.HomeSubcomponentBuilder get() {
           return new HomeSubcomponentFactory(component);
         }
       };
-      this.splashBuilderProvider = new lo1<SplashScreenSubcomponent.SplashScreenSubcomponentBuilder>() {
+      this.splashBuilderProvider = new Provider<SplashScreenSubcomponent.SplashScreenSubcomponentBuilder>() {
         @Override
         public SplashScreenSubcomponent.SplashScreenSubcomponentBuilder get() {
           return new SplashScreenSubcomponentFactory(component);
         }
       };
-      this.registerBuilderProvider = new lo1<RegisterSubcomponent.RegisterSubcomponentBuilder>() {
+      this.registerBuilderProvider = new Provider<RegisterSubcomponent.RegisterSubcomponentBuilder>() {
         @Override
         public RegisterSubcomponent.RegisterSubcomponentBuilder get() {
           return new RegisterSubcomponentFactory(component);
         }
       };
-      this.loginBuilderProvider = new lo1<LoginSubcomponent.LoginSubcomponentBuilder>() {
+      this.loginBuilderProvider = new Provider<LoginSubcomponent.LoginSubcomponentBuilder>() {
         @Override
         public LoginSubcomponent.LoginSubcomponentBuilder get() {
           return new LoginSubcomponentFactory(component);
         }
       };
-      this.accountBuilderProvider = new lo1<AccountSubcomponent.AccountSubcomponentBuilder>() {
+      this.accountBuilderProvider = new Provider<AccountSubcomponent.AccountSubcomponentBuilder>() {
         @Override
         public AccountSubcomponent.AccountSubcomponentBuilder get() {
           return new AccountSubcomponentFactory(component);
         }
       };
-      this.updateUserBuilderProvider = new lo1<UpdateUserSubcomponent.UpdateUserSubcomponentBuilder>() {
+      this.updateUserBuilderProvider = new Provider<UpdateUserSubcomponent.UpdateUserSubcomponentBuilder>() {
         @Override
         public UpdateUserSubcomponent.UpdateUserSubcomponentBuilder get() {
           return new UpdateUserSubcomponentFactory(component);
         }
       };
-      this.forgottenPasswordBuilderProvider = new lo1<ForgottenPasswordSubcomponent.ForgottenPasswordSubcomponentBuilder>() {
+      this.forgottenPasswordBuilderProvider = new Provider<ForgottenPasswordSubcomponent.ForgottenPasswordSubcomponentBuilder>() {
         @Override
         public ForgottenPasswordSubcomponent.ForgottenPasswordSubcomponentBuilder get() {
           return new ForgottenPasswordSubcomponentFactory(component);
         }
       };
-      this.poiDetailsBuilderProvider = new lo1<WezaPoiDetailsSubcomponent.WezaPoiDetailsSubcomponentBuilder>() {
+      this.poiDetailsBuilderProvider = new Provider<WezaPoiDetailsSubcomponent.WezaPoiDetailsSubcomponentBuilder>() {
         @Override
         public WezaPoiDetailsSubcomponent.WezaPoiDetailsSubcomponentBuilder get() {
           return new WezaPoiDetailsSubcomponentFactory(component);
         }
       };
-      this.adminBuilderProvider = new lo1<AdminSubcomponent.AdminSubcomponentBuilder>() {
+      this.adminBuilderProvider = new Provider<AdminSubcomponent.AdminSubcomponentBuilder>() {
         @Override
         public AdminSubcomponent.AdminSubcomponentBuilder get() {
           return new AdminSubcomponentFactory(component);
         }
       };
-      this.partnersBuilderProvider = new lo1<PartnersDetailsSubcomponent.PartnersDetailsSubcomponentBuilder>() {
+      this.partnersBuilderProvider = new Provider<PartnersDetailsSubcomponent.PartnersDetailsSubcomponentBuilder>() {
         @Override
         public PartnersDetailsSubcomponent.PartnersDetailsSubcomponentBuilder get() {
           return new PartnersDetailsSubcomponentFactory(component);
         }
       };
-      this.addPoiPartenaireBuilderProvider = new lo1<AddPoiPartenaireSubcomponent.AddPoiPartenaireSubcomponentBuilder>() {
+      this.addPoiPartenaireBuilderProvider = new Provider<AddPoiPartenaireSubcomponent.AddPoiPartenaireSubcomponentBuilder>() {
         @Override
         public AddPoiPartenaireSubcomponent.AddPoiPartenaireSubcomponentBuilder get() {
           return new AddPoiPartenaireSubcomponentFactory(component);
@@ -880,20 +890,20 @@ public final class AppComponentFactory {
 
   /**
    * Builder for the application component. The application field stays null until setApplication
-   * runs. build passes it with Application.class to fn1.a before creating anything.
+   * runs. build passes it with Application.class to Preconditions.checkBuilderRequirement before creating anything.
    */
   private static final class AppComponentBuilderImpl implements AppComponent.AppComponentBuilder {
     private Application application;
 
     @Override
     public AppComponentBuilderImpl setApplication(Application application) {
-      this.application = fn1.b(application);
+      this.application = Preconditions.checkNotNull(application);
       return this;
     }
 
     @Override
     public AppComponent build() {
-      fn1.a(application, Application.class);
+      Preconditions.checkBuilderRequirement(application, Application.class);
       // Each build call makes a new AppModule and a new AppComponentImpl with its own provider
       // fields, so two builds give two separate graphs.
       return new AppComponentImpl(new AppModule(), application);

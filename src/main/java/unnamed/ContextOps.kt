@@ -1,5 +1,13 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor as Interceptor
+import kotlin.coroutines.CoroutineContext as Context2
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as Frame
+import kotlinx.coroutines.CoroutineScope as ContextHolder
+import kotlinx.coroutines.Dispatchers.Default as Marker
+
 /**
  * Folding helpers used when contexts carry CopyableElement entries that must be copied or merged
  * instead of shared.
@@ -16,7 +24,7 @@ object ContextOps {
                 return currentContext.plus(element)
             }
             return currentContext.plus(
-                element.copyElement()
+                element.copyForChild()
             )
         }
     }
@@ -58,13 +66,13 @@ object ContextOps {
                     // With forceCopy, unmatched copyable base elements are copied rather than
                     // shared.
                     accumulated + if (forceCopy) {
-                        element.copyElement()
+                        element.copyForChild()
                     } else {
                         element
                     }
                 } else {
                     remainingContext = remainingContext.minusKey(element.key)
-                    accumulated + element.merge(sameKey)
+                    accumulated + element.mergeForChild(sameKey)
                 }
             } else {
                 accumulated + element
@@ -85,7 +93,7 @@ object ContextOps {
     @JvmStatic
     fun hasCopyableElement(context: Context2): Boolean =
         context.fold(
-            initialValue = false,
+            initial = false,
             operation = HasCopyableFolder,
         )
 
@@ -100,7 +108,7 @@ object ContextOps {
 
     @JvmStatic
     fun foldScopeContext(holder: ContextHolder, context: Context2): Context2 {
-        val merged = mergeContexts(holder.context, context, true)
+        val merged = mergeContexts(holder.coroutineContext, context, true)
         // Marker is added only when no Interceptor is present; a merged result that already is
         // Marker is returned as is.
         return if (merged !== Marker && merged[Interceptor.Key] == null) {

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider as ViewModelFactories
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 /**
@@ -20,7 +24,7 @@ internal class DefinitionBuilder {
 		// Appends without checking for duplicates; definitions keep registration order. build()
 		// copies them into an array, so later registrations do not change an already built
 		// factory.
-		definitions.add(ViewModelInitializer(clazz.java, initializer))
+		definitions.add(ViewModelInitializer(clazz.java, initializer::invoke))
 	}
 
 	/** Build the factory. */

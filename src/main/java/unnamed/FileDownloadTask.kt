@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.AsyncTask
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
@@ -22,39 +23,39 @@ class FileDownloadTask(
     }
 
     override fun doInBackground(vararg urls: Any): Boolean? {
-        if (CrashGuard.isDisabled(this)) return null
+        if (CrashShieldHandler.isObjectCrashing(this)) return null
         try {
-            if (CrashGuard.isDisabled(this)) return null
+            if (CrashShieldHandler.isObjectCrashing(this)) return null
             return downloadFile(*(urls as Array<out String>))
         } catch (t: Throwable) {
-            CrashGuard.report(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
             return null
         }
 
     }
 
     override fun onPostExecute(result: Boolean?) {
-        if (CrashGuard.isDisabled(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
-            if (CrashGuard.isDisabled(this)) return
+            if (CrashShieldHandler.isObjectCrashing(this)) return
             // A null result, from the guard or an error, makes the !! throw. The catch then
             // reports it and the listener is not called.
             deliverResult(result!!)
         } catch (t: Throwable) {
-            CrashGuard.report(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
         }
 
     }
 
     fun deliverResult(success: Boolean) {
-        if (CrashGuard.isDisabled(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
-            if (CrashGuard.isDisabled(this)) return
+            if (CrashShieldHandler.isObjectCrashing(this)) return
             // There is no failure callback; a false result is simply dropped.
             if (!success) return
             onSuccess.onFileReady(destFile)
         } catch (t: Throwable) {
-            CrashGuard.report(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
         }
 
     }
@@ -64,9 +65,9 @@ class FileDownloadTask(
      * returns null when the guard is disabled or a non-Exception Throwable occurs.
      */
     fun downloadFile(vararg args: String): Boolean? {
-        if (CrashGuard.isDisabled(this)) return null
+        if (CrashShieldHandler.isObjectCrashing(this)) return null
         try {
-            if (CrashGuard.isDisabled(this)) return null
+            if (CrashShieldHandler.isObjectCrashing(this)) return null
             try {
                 val yourUrl = URL(uriStr)
                 val inputStream = DataInputStream(yourUrl.openStream())
@@ -91,7 +92,7 @@ class FileDownloadTask(
             }
 
         } catch (t: Throwable) {
-            CrashGuard.report(t, this)
+            CrashShieldHandler.handleThrowable(t, this)
             return null
         }
 

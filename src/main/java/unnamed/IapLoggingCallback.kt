@@ -1,5 +1,6 @@
 package unnamed
 
+import com.facebook.appevents.iap.InAppPurchaseManager
 import com.facebook.internal.FeatureManager
 
 internal object IapLoggingCallback : FeatureManager.Callback {
@@ -9,7 +10,7 @@ internal object IapLoggingCallback : FeatureManager.Callback {
      */
     override fun onCompleted(enabled: Boolean) {
         if (enabled) {
-            IapLoggingManager.enable()
+            InAppPurchaseManager.enableAutoLogging()
         }
     }
 }

@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.android.HandlerDispatcher as MainDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @JvmField
 val mainHandler: MainDispatcher? = try {
-    HandlerDispatcher(Looper.getMainLooper().createHandler(async = true))
+    Looper.getMainLooper().createHandler(async = true).asCoroutineDispatcher()
 } catch (t: Throwable) {
     null
 }

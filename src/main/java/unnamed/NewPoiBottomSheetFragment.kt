@@ -22,17 +22,18 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import com.addisonelliott.segmentedbutton.SegmentedButton
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup
-import unnamed.Glide
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dalrelio.weza.R
 import com.dalrelio.weza.data.api.dto.PostWezaPoi
+import com.dalrelio.weza.databinding.NewPoiBottomSheetBinding
 import com.dalrelio.weza.data.model.WezaLocation
 import com.dalrelio.weza.screen.home.HomeViewModel
 import kotlinx.coroutines.GlobalScope
@@ -40,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Date
 
-class NewPoiBottomSheetFragment : BottomSheetDialogFragment(), ViewCallbacks{
+class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
 
     private var _binding: NewPoiBottomSheetBinding? = null
     /**
@@ -70,7 +71,7 @@ class NewPoiBottomSheetFragment : BottomSheetDialogFragment(), ViewCallbacks{
      * viewModelFactory is lateinit and must be assigned before viewModel is first read. Otherwise
      * UninitializedPropertyAccessException is thrown.
      */
-    val viewModel : HomeViewModel by viewModels { viewModelFactory }
+    val viewModel : HomeViewModel by activityViewModels { viewModelFactory }
     private var imagePath:String = ""
     private var imageUri:Uri? = null
     private val permissions = arrayOf(Manifest.permission.CAMERA)

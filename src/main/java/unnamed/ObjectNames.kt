@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 object ObjectNames {
     @JvmStatic
     fun simpleClassName(o: Any): String = o.javaClass.simpleName

@@ -15,8 +15,8 @@ enum class PoiCategory(val code: Int, @StringRes val titleRes: Int, @DrawableRes
 
     companion object{
         fun fromCode(value: Int): PoiCategory {
-            // Only 0 maps back to a category; every other value, including 1 and 2, yields NONE.
-            return if (value == 0) CINEMA else NONE
+            // A code that matches no category yields NONE.
+            return values().firstOrNull { it.code == value } ?: NONE
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.facebook.appevents.ml.ModelManager as PrivacyProtectionManager
 import com.facebook.internal.FeatureManager
 
 internal object PrivacyProtectionCallback : FeatureManager.Callback {

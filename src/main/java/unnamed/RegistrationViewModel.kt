@@ -4,8 +4,8 @@ import com.dalrelio.weza.data.api.WezaResponse
 import com.dalrelio.weza.data.model.User
 import com.dalrelio.weza.data.repository.AuthenticationRepository
 import androidx.lifecycle.MutableLiveData
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import retrofit2.HttpException
 
@@ -26,22 +26,22 @@ class RegistrationViewModel constructor(
     }
 
     fun register(pseudo: String, email: String, password:String, birthdate: Date) {
-        compositeDisposable().add(
+        disposables.add(
             authRepository.register(
                 User(
-                    id = NO_ID,
+                    userUid = NO_ID,
                     password = password,
                     email = email,
                     pseudo = pseudo,
-                    permissionLevel = 0,
-                    dateOfBirth = birthdate
+                    role = 0, anonymous = 0,
+                    birthday = birthdate
                 )
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: WezaResponse ->
                     if (it.isSuccess) {
-                        sharedPreferences.setAlreadyConnected(true)
+                        sharedPreferences.isAlreadyConnected = true
                         // If a successful response has no id, the stored token and anonymous flag
                         // stay unchanged, but the state still becomes SUCCESS.
                         it.id?.let { id ->
@@ -78,22 +78,22 @@ class RegistrationViewModel constructor(
      * credentials. The returned id then replaces the token.
      */
     fun updateAnonymousAccount(pseudo: String, email: String, password:String, birthdate: Date) {
-        compositeDisposable().add(
+        disposables.add(
             authRepository.updateAnonymousUser(
                 User(
-                    id = sharedPreferences.oauthToken,
+                    userUid = sharedPreferences.oauthToken,
                     password = password,
                     email = email,
                     pseudo = pseudo,
-                    permissionLevel = 0,
-                    dateOfBirth = birthdate
+                    role = 0, anonymous = 0,
+                    birthday = birthdate
                 )
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it: WezaResponse ->
                     if (it.isSuccess) {
-                        sharedPreferences.setAlreadyConnected(true)
+                        sharedPreferences.isAlreadyConnected = true
                         it.id?.let { id ->
                             sharedPreferences.oauthToken = id
                             sharedPreferences.isAnonymousUser = false

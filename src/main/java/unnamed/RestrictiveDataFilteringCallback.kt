@@ -1,5 +1,6 @@
 package unnamed
 
+import com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager as RestrictiveDataFilteringManager
 import com.facebook.internal.FeatureManager
 
 internal object RestrictiveDataFilteringCallback : FeatureManager.Callback {

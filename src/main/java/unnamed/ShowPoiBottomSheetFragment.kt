@@ -18,19 +18,21 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
-import unnamed.Glide
-import unnamed.DataSource
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import unnamed.RequestListener
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import unnamed.Target
+import com.bumptech.glide.request.target.Target
 import com.dalrelio.weza.R
 import com.dalrelio.weza.data.model.WeatherPoi
 import com.dalrelio.weza.screen.home.HomeViewModel
+import com.huangyz0918.androidwm.WatermarkBuilder
 
 /**
  * Bottom sheet for one WeatherPoi passed in the arguments under parcelableKey. It shows the
@@ -57,9 +59,9 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The ViewModel is scoped to this fragment. viewModelFactory must be assigned before this
-        // runs, or the lateinit access throws.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
+        // The ViewModel is the activity's, shared with Home. viewModelFactory must be assigned
+        // before this runs, or the lateinit access throws.
+        viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(HomeViewModel::class.java)
 
         // Both colours are resolved once here and reused by applyLikeTint and applyUnlikeTint on
         // every state change.
@@ -105,7 +107,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
             // The pseudo is shown only when anonymousUser is not 1 and the pseudo is non-empty.
             // Otherwise the anonymous label is shown.
             meteoPostedBy.text = if (weatherPoi.anonymousUser != 1 && weatherPoi.userPseudo != null && weatherPoi.userPseudo!!.isNotEmpty()) {
-                requireContext().getString(R.string.posted_by, toDisplayText(weatherPoi.userPseudo))
+                requireContext().getString(R.string.posted_by, weatherPoi.userPseudo?.capitalize())
             } else {
                 requireContext().getString(R.string.anonymous)
             }
@@ -116,18 +118,18 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
             // There are three cases. With a picture, the photo, the weather icon and the share
             // button are all shown. A night type without a picture shows only the icon. Anything
             // else gets the deleted-photo placeholder, with the icon hidden.
-            val weatherType = WeatherType.fromWeather(weatherPoi.weather)
+            val weatherType = PoiType.fromWeather(weatherPoi.weather)
             if (weatherPoi.picture != null && weatherPoi.picture!!.isNotEmpty()) {
-                typeMeteo.setText(weatherType.stringRes)
+                typeMeteo.setText(weatherType.labelRes)
                 loadPicture(weatherPoi.picture!!)
                 animation.setImageDrawable(ContextCompat.getDrawable(requireContext(), weatherType.iconRes))
                 poiFacebookShare.visibility = View.VISIBLE
-            } else if (weatherType == WeatherType.NIGHT_MIST || weatherType == WeatherType.NIGHT_CLEAR ||
-                weatherType == WeatherType.NIGHT_STORM || weatherType == WeatherType.NIGHT_RAINY ||
-                weatherType == WeatherType.NIGHT_WINDY || weatherType == WeatherType.NIGHT_CLOUDY) {
+            } else if (weatherType == PoiType.NIGHT_MIST || weatherType == PoiType.NIGHT_CLEAR ||
+                weatherType == PoiType.NIGHT_STORM || weatherType == PoiType.NIGHT_RAINY ||
+                weatherType == PoiType.NIGHT_WINDY || weatherType == PoiType.NIGHT_CLOUDY) {
                 // INVISIBLE keeps the share button's space in the layout, unlike GONE.
                 poiFacebookShare.visibility = View.INVISIBLE
-                typeMeteo.setText(weatherType.stringRes)
+                typeMeteo.setText(weatherType.labelRes)
                 picture.visibility = View.GONE
                 animation.setImageDrawable(ContextCompat.getDrawable(requireContext(), weatherType.iconRes))
             } else {
@@ -144,16 +146,15 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
             dismiss()
         }
 
-        if (sharedPreferencesManager.adminUser) {
+        if (sharedPreferencesManager.isAdminUser) {
             adminLayout.visibility = View.VISIBLE
             adminLayout.setOnClickListener { onDeleteClicked(weatherPoi, it) }
         } else {
             adminLayout.visibility = View.GONE
         }
 
-        // These observers use the activity as lifecycle owner, so they stay registered for as long
-        // as the activity lives.
-        viewModel.getDenounceResult().observe(requireActivity(), Observer<Boolean> { result ->
+        // These observers use the sheet's view as lifecycle owner, so they go away with the sheet.
+        viewModel.denounceResult.observe(viewLifecycleOwner, Observer<Boolean> { result ->
             var title = "Lé bon"
             var message = "Point la i existe pi !!"
             if (!result) {
@@ -169,7 +170,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
         })
 
         // The server's answer overrides both the local liking flag and the tint.
-        viewModel.getUserLikedPoi().observe(requireActivity(), Observer<Boolean> { liked ->
+        viewModel.userLikedPoi.observe(viewLifecycleOwner, Observer<Boolean> { liked ->
             if (liked) {
                 liking = true
                 applyLikeTint()
@@ -180,7 +181,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
         })
 
         // The count from the ViewModel replaces the one shown optimistically by onLikeClicked.
-        viewModel.getLikeCount().observe(requireActivity(), Observer<Int> { nbLike -> setLikeCountText(nbLike.toString()) })
+        viewModel.likeCount.observe(viewLifecycleOwner, Observer<Int> { nbLike -> setLikeCountText(nbLike.toString()) })
     }
 
     /**
@@ -219,7 +220,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
     }
 
     private fun setLikeCountText(text: String) {
-        TransitionManager.beginDelayedTransition(likeContainer, ContainerTransition().n0(3))
+        TransitionManager.beginDelayedTransition(likeContainer, Fade(Fade.IN or Fade.OUT))
         meteoNbLike.text = text
     }
 
@@ -232,10 +233,10 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
         // A null drawable or a null Uri shows the error dialog.
         if (picture.drawable != null) {
             val helper = ImageShareHelper
-            val options = helper.createOptions(requireContext())
-            val contactDrawable = BitmapPipeline
-                    .create(context, picture.drawable.toBitmap())
-                    .withOptions(options).build().getOutputImage()
+            val options = helper.createShareOverlay(requireContext())
+            val contactDrawable = WatermarkBuilder
+                    .create(requireContext(), picture.drawable.toBitmap())
+                    .loadWatermarkImage(options).getWatermark().getOutputImage()
             val uri = helper.getImageUri(contactDrawable, requireActivity())
             if (uri != null) {
                 val intent = android.content.Intent()
@@ -259,7 +260,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
                     .transform(CenterCrop(), RoundedCorners(20))
             Glide.with(requireActivity())
                     .load(picture)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(requestOptions)
                     .listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {

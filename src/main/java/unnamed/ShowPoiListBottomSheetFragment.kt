@@ -38,7 +38,7 @@ class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks 
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		viewModel = ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
+		viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(HomeViewModel::class.java)
 		// Runs after the view model is obtained, because setupViews observes it.
 		setupViews(view)
 	}
@@ -48,11 +48,11 @@ class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks 
 
 		adapter = WeatherPoiAdapter(this@ShowPoiListBottomSheetFragment.context!!, object : PoiClickListener {
 			override fun onPoiClicked(weatherPoi: WeatherPoi, isLiked: Boolean) {
-				(requireActivity() as HomeActivity).setAccountFlowActive(true)
+				(requireActivity() as HomeActivity).setIsExternalFlow(true)
 				this@ShowPoiListBottomSheetFragment.startActivity(
 					Intent(requireActivity(), WezaPoiDetailsActivity::class.java)
-						.putExtra(WezaPoiDetailsActivity.EXTRA_KEY, weatherPoi)
-						.putExtra(WezaPoiDetailsActivity.EXTRA_KEY, weatherPoi)
+						.putExtra(WezaPoiDetailsActivity.extraKey, weatherPoi)
+						.putExtra(WezaPoiDetailsActivity.extraKey, weatherPoi)
 				)
 			}
 

@@ -1,11 +1,12 @@
 package unnamed
 
 import java.util.concurrent.locks.LockSupport
+import kotlinx.coroutines.CancellableContinuation
 
 internal abstract class ThreadEventLoop : EventLoop() {
     protected abstract val thread: Thread
     open fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
-        Dispatchers.INSTANCE.scheduleResumeAfterDelay(timeMillis, continuation)
+        DefaultExecutor.scheduleResumeAfterDelay(timeMillis, continuation)
     }
     protected fun unpark() {
         val thread =

@@ -1,7 +1,13 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.dalrelio.weza.data.model.User
 import com.dalrelio.weza.data.repository.AuthenticationRepository
+import com.facebook.AccessToken
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 
 class UserViewModel(
@@ -13,7 +19,7 @@ class UserViewModel(
      * rather than posted.
      */
     val errorEvents = MutableLiveData<OperationResult>()
-    val userLiveData = MutableLiveData<User?>()
+    val userLiveData = MutableLiveData<User>()
     var currentUser:User? = null
     val permissionsGranted = SingleLiveEvent<Boolean>()
     val loginRequired = SingleLiveEvent<Boolean>()
@@ -23,12 +29,12 @@ class UserViewModel(
      * fresh login.
      */
     fun refreshSession(){
-        sharedPreferencesManager.setOauthToken("")
-        sharedPreferencesManager.setAnonymousUser(true)
-        sharedPreferencesManager.setAlreadyConnected(false)
-        sharedPreferencesManager.setAdminUser(false)
+        sharedPreferencesManager.oauthToken = ""
+        sharedPreferencesManager.isAnonymousUser = true
+        sharedPreferencesManager.isAlreadyConnected = false
+        sharedPreferencesManager.isAdminUser = false
 
-        if(sharedPreferencesManager.isFbConnected()){
+        if(sharedPreferencesManager.isFbConnected){
             fetchPermissions()
         }else{
             loginRequired.postValue(true)
@@ -49,16 +55,16 @@ class UserViewModel(
 
         // Runs on the io scheduler and delivers on the main thread, which lets the callbacks
         // assign LiveData.value.
-        compositeDisposable.add(authenticationRepository.getUserInformation(sharedPreferencesManager.getOauthToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-            if(it.isSuccess()){
-                currentUser = it.getData()
+        disposables.add(authenticationRepository.getUserInformation(sharedPreferencesManager.oauthToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            if(it.isSuccess){
+                currentUser = it.data
                 userLiveData.value =currentUser
                 // Role 1 marks an admin; any other role clears the flag, so a stale admin flag is
                 // overwritten.
                 if(currentUser!!.role==1){
-                    sharedPreferencesManager.setAdminUser(true)
+                    sharedPreferencesManager.isAdminUser = true
                 }else{
-                    sharedPreferencesManager.setAdminUser(false)
+                    sharedPreferencesManager.isAdminUser = false
                 }
             }else{
                 errorEvents.value = OperationResult.ERROR_UNKNOWN

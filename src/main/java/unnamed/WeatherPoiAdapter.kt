@@ -8,8 +8,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.dalrelio.weza.R
 import com.dalrelio.weza.data.model.PartnersPoi
 import com.dalrelio.weza.data.model.WeatherPoi
@@ -74,19 +83,19 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
         fun bind(partner: PartnersPoi) {
             this.partner = partner
             nameView.text = partner.name
-            val type = PartnerType.fromValue(partner.type)
+            val type = PoiCategory.fromCode(partner.type)
             typeView.setText(type.titleRes)
             // Without a picture the partner type's map icon is used, so no network request is
             // made.
             if (partner.picture.isNullOrEmpty()) {
-                pictureView.setImageDrawable(DrawableProvider.getDrawable(context, type.mapIconRes))
+                pictureView.setImageDrawable(ContextCompat.getDrawable(context, type.mapIconRes))
             } else {
                 loadPicture(partner.picture)
             }
             // The listener is set again on every bind so a recycled row reports the partner it now
             // shows.
             itemView.setOnClickListener {
-                callback.onPartnerClick(partner)
+                callback.onPartnersPoiClicked(partner)
             }
         }
 
@@ -106,7 +115,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                                 isFirstResource: Boolean
                         ): Boolean {
                             pictureView.setImageDrawable(
-                                    DrawableProvider.getDrawable(
+                                    ContextCompat.getDrawable(
                                             context,
                                             R.drawable.ic_error_photo_default))
                             return false
@@ -150,7 +159,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                         context.getString(R.string.anonymous)
                     }
 
-            val weatherState = WeatherType.fromValue(weatherPoi.weather)
+            val weatherState = PoiType.fromWeather(weatherPoi.weather)
 
             // Each branch sets every view's visibility and content because holders are recycled
             // and would otherwise keep the previous row's state.
@@ -160,7 +169,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                         context.getDrawable(
                                 weatherState.iconRes))
                 timeView.text = context.getString(R.string.time_at,
-                        weatherPoi.dateUTC?.formatTime())
+                        weatherPoi.dateUTC?.let { DateFormatter.formatTime(it) })
                 weatherView.visibility = View.VISIBLE
                 timeView.visibility = View.VISIBLE
                 weatherIconView.visibility = View.VISIBLE
@@ -169,17 +178,17 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
             } else {
                 // Night entries without a photo still show their label, time and icon, but no
                 // picture.
-                if(weatherState == WeatherType.NIGHT_MIST ||
-                        weatherState == WeatherType.NIGHT_CLEAR ||
-                        weatherState == WeatherType.NIGHT_STORM ||
-                        weatherState == WeatherType.NIGHT_RAINY ||
-                        weatherState == WeatherType.NIGHT_WINDY ||
-                        weatherState == WeatherType.NIGHT_CLOUDY){
+                if(weatherState == PoiType.NIGHT_MIST ||
+                        weatherState == PoiType.NIGHT_CLEAR ||
+                        weatherState == PoiType.NIGHT_STORM ||
+                        weatherState == PoiType.NIGHT_RAINY ||
+                        weatherState == PoiType.NIGHT_WINDY ||
+                        weatherState == PoiType.NIGHT_CLOUDY){
 
                     weatherView.text = context.getString(weatherState.labelRes)
                     pictureView.visibility = View.GONE
                     timeView.text = context.getString(R.string.time_at,
-                            weatherPoi.dateUTC?.formatTime())
+                            weatherPoi.dateUTC?.let { DateFormatter.formatTime(it) })
                     weatherView.visibility = View.VISIBLE
                     timeView.visibility = View.VISIBLE
                     weatherIconView.visibility = View.VISIBLE
@@ -192,7 +201,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                     weatherView.visibility = View.GONE
                     timeView.setText(R.string.photo_supprime_message)
                     weatherIconView.visibility = View.GONE
-                    pictureView.setImageDrawable(DrawableProvider.getDrawable(context,
+                    pictureView.setImageDrawable(ContextCompat.getDrawable(context,
                             R.drawable.ic_error_photo_default))
                     // a recycled holder may have hidden the picture for a night entry
                     pictureView.visibility = View.VISIBLE
@@ -208,7 +217,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
             }
             // The listener is set again on every bind so a recycled row reports the entry it now
             // shows.
-            itemView.setOnClickListener { callback.onWeatherPoiClick(weatherPoi, likeEnabled) }
+            itemView.setOnClickListener { callback.onPoiClicked(weatherPoi, likeEnabled) }
         }
 
         private fun loadPicture(imageUrl: String?) {
@@ -226,7 +235,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                         isFirstResource: Boolean
                     ): Boolean {
                         pictureView.setImageDrawable(
-                            DrawableProvider.getDrawable(
+                            ContextCompat.getDrawable(
                                 context,
                                 R.drawable.ic_error_photo_default))
                         return false

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.protobuf.ByteString;
 import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +34,7 @@ public final class du3 extends AbstractList implements RandomAccess, gr3 {
   }
 
   @Override
-  public final void u(rn3 target) {
+  public final void u(ByteString target) {
     throw new UnsupportedOperationException();
   }
 

@@ -10,7 +10,7 @@ import com.cloudinary.android.MediaManager
 import dagger.android.DispatchingAndroidInjector
 import javax.inject.Inject
 import unnamed.AppInjector
-import unnamed.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 
 /**
  * Application entry point. It implements HasAndroidInjector so framework classes obtain their
@@ -68,7 +68,7 @@ class WezaApplication : MultiDexApplication(), HasAndroidInjector {
         )
         // Configures the Cloudinary MediaManager once per process, before any upload goes through
         // it.
-        MediaManager.init(this, hashMapOf("cloud_name" to "YOUR_CLOUD_NAME"))
+        MediaManager.init(this, hashMapOf("cloud_name" to "YOUR_CLOUD_NAME", "upload_prefix" to getString(R.string.upload_prefix)))
 
         createNotificationChannel()
     }

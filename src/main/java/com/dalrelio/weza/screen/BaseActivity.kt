@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import unnamed.ContextPermissions
+import androidx.core.content.ContextCompat
 
 /**
  * Shared base for screens. Each permission check is true only when the result equals
@@ -17,18 +17,18 @@ import unnamed.ContextPermissions
 open class BaseActivity : AppCompatActivity() {
 
     fun hasCameraPermission() =
-        ContextPermissions.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
 
     fun hasFineLocationPermission() =
-        ContextPermissions.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
 
 
     fun hasCoarseLocationPermission() =
-        ContextPermissions.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
@@ -48,10 +48,10 @@ open class BaseActivity : AppCompatActivity() {
         @StringRes title: Int, @StringRes message: Int
     ) {
         AlertDialog.Builder(this)
-            .o(title)
-            .g(message)
-            .m(android.R.string.yes, null)
-            .d(false)
-            .r()
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.yes, null)
+            .setCancelable(false)
+            .show()
     }
 }

@@ -14,10 +14,10 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.dalrelio.weza.R
-import unnamed.AppDialog
-import unnamed.LocationPermission
+import com.afollestad.materialdialogs.MaterialDialog
+import unnamed.PermissionType
 import unnamed.PermissionHelper
-import unnamed.PermissionRequester
+import androidx.core.app.ActivityCompat
 
 /**
  * Subclasses get each fix through onLocationReceived. A fix comes either from the cached last
@@ -29,7 +29,7 @@ abstract class BaseLocationActivity : BaseActivity() {
     var lastLocation : Location? = null
     var locationUpdated = false
     private var gpsEnabled = true
-    private var gpsDialog : AppDialog? = null
+    private var gpsDialog : MaterialDialog? = null
 
     val locationCallback =
     object : LocationCallback() {
@@ -75,7 +75,7 @@ abstract class BaseLocationActivity : BaseActivity() {
     fun hasLocationPermission() =
         PermissionHelper.isGranted(
             this,
-            LocationPermission.LOCATION
+            PermissionType.LOCATION
         )
 
     /**
@@ -98,9 +98,9 @@ abstract class BaseLocationActivity : BaseActivity() {
                         } else {
                             // No cached location: ask for fresh updates on a background looper
                             val locationRequest = LocationRequest()
-                            locationRequest.J(100)
-                            locationRequest.I(5000)
-                            locationRequest.H(4000)
+                            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                            locationRequest.setInterval(5000)
+                            locationRequest.setFastestInterval(4000)
                             // Each call that finds no cached location starts a new HandlerThread.
                             // Update callbacks, and so onLocationReceived, then run on that
                             // thread, not the main thread.
@@ -137,7 +137,7 @@ abstract class BaseLocationActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.dialog_permission_gps, null)
         val accept = view.findViewById<Button>(R.id.accept)        
         val denine = view.findViewById<TextView>(R.id.refuse)
-        gpsDialog = AppDialog.Builder(this)
+        gpsDialog = MaterialDialog.Builder(this)
             .cancelable(false)
             .customView(view, false).build()
 
@@ -168,16 +168,16 @@ abstract class BaseLocationActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.dialog_permission_location, null)
         val accept = view.findViewById<Button>(R.id.accept)
         val denier = view.findViewById<TextView>(R.id.refuse)
-        val dialog = AppDialog.Builder(this)
+        val dialog = MaterialDialog.Builder(this)
             .cancelable(false)
             .customView(view, false).build()
 
         accept.setOnClickListener {
             dialog.dismiss()
-            val perm = LocationPermission.LOCATION
+            val perm = PermissionType.LOCATION
             // The outcome arrives through the activity's permission-result callback, matched by
             // perm.requestCode.
-            PermissionRequester.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this,
                 perm.permissions,
                 perm.requestCode

@@ -15,7 +15,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
-import unnamed.Single
+import io.reactivex.Single
 
 /**
  * The paths are relative and resolve against the Retrofit base URL. Most calls report failure in

@@ -8,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
-import unnamed.Single
+import io.reactivex.Single
 
 /**
  * Retrofit puts Double path values in via toString, so 0.0001 is sent as 1.0E-4.

@@ -23,8 +23,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import unnamed.DateParser
-import unnamed.TimeFormatter
+import unnamed.DateFormatter
 
 /**
  * Routes FCM messages: a notification payload with empty data is shown as a marketing notice, and
@@ -39,7 +38,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         // RemoteMessage is Parcelable, so HomeActivity receives the whole message and can read its
         // data when the notification is tapped.
-        intent.putExtra(HomeActivity.keys.notificationDataKey, remoteMessage)
+        intent.putExtra(HomeActivity.NOTIFICATION_DATA_EXTRA, remoteMessage)
 
         val channelId = WezaApplication.channelId
         // type "100" is the validity notification, anything else is a like notification
@@ -50,8 +49,8 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         // When "date" is absent this is "", and the titles below switch to the "_time_empty"
         // strings.
         val date = remoteMessage.getData()["date"]?.let {
-            val parsedDate = DateParser.parse(it);
-            val formattedDate = TimeFormatter.format(parsedDate)
+            val parsedDate = DateFormatter.parse(it);
+            val formattedDate = DateFormatter.formatTime(parsedDate)
             formattedDate;
         } ?: "";
         val picture = remoteMessage.getData()["image_url"]
@@ -176,8 +175,8 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
             // The flag is written after the fields it refers to.
             sharedPref.edit().putBoolean("NEED_TO_SHOW_VALIDITY_NOTIFICATION", true).apply();
             val localIntent =
-                Intent(HomeActivity.keys.notificationFilter)
-                    .putExtra(HomeActivity.keys.notificationDataKey, remoteMessage)
+                Intent(HomeActivity.NOTIFICATION_FILTER)
+                    .putExtra(HomeActivity.NOTIFICATION_DATA_EXTRA, remoteMessage)
             // A HomeActivity that is already running receives the same message through this
             // broadcast.
             sendBroadcast(localIntent)

@@ -12,7 +12,7 @@ import com.dalrelio.weza.data.api.dto.UpdateUserDto
 import com.dalrelio.weza.data.model.ConnectFacebookUserBody
 import com.dalrelio.weza.data.model.ConnectUserBody
 import com.dalrelio.weza.data.model.User
-import unnamed.Single
+import io.reactivex.Single
 import retrofit2.Response
 
 /**

@@ -10,7 +10,7 @@ import com.dalrelio.weza.data.api.WezaResponse
 import com.dalrelio.weza.data.api.dto.PostPoiLikeDto
 import com.dalrelio.weza.data.api.dto.PostWezaPoi
 import com.dalrelio.weza.data.api.dto.RevalidatePoiDto
-import unnamed.Single
+import io.reactivex.Single
 
 /**
  * Each call forwards its arguments unchanged to PoiService and returns the Single it gives back.

@@ -19,7 +19,7 @@ object RetrofitApiBuilder {
             .setDateFormat(DATE_PATTERN)
             .registerTypeAdapter(Date::class.java, WezaDeserialzerDateConverter())
             .create()
-        HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
         val builder = OkHttpClient.Builder()
         // A single 30-second limit applies to the connect, write and read phases.
         builder.connectTimeout(TIMEOUT, TimeUnit.SECONDS)

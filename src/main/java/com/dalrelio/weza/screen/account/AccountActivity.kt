@@ -23,7 +23,7 @@ import com.dalrelio.weza.screen.admin.AdminActivity
 import com.dalrelio.weza.screen.splash.SplashScreenActivity
 import com.dalrelio.weza.screen.updateuser.UpdateUserActivity
 import com.dalrelio.weza.screen.web.LegaleMentionsWebViewActivity
-import unnamed.Injector
+import dagger.android.AndroidInjection
 import unnamed.OperationResult
 import unnamed.UserViewModel
 
@@ -129,13 +129,13 @@ class AccountActivity : BaseActivity() {
     fun showDisconnectDialog(){
         val builder = AlertDialog.Builder(this)
 
-        builder.o(R.string.disconnect)
-        builder.g(R.string.disconnect_message)
+        builder.setTitle(R.string.disconnect)
+        builder.setMessage(R.string.disconnect_message)
         // OK only refreshes the session. Leaving the screen relies on the permissionsGranted or
         // loginRequired observers.
-        builder.m(R.string.ok){ _, _ ->
+        builder.setPositiveButton(R.string.ok){ _, _ ->
             viewModel.refreshSession() }
-        builder.i(R.string.cancel, null)
+        builder.setNegativeButton(R.string.cancel, null)
 
         val dialog = builder.create()
         dialog.show()
@@ -159,7 +159,7 @@ class AccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate so injected fields exist before anything touches
         // viewModel.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -172,11 +172,11 @@ class AccountActivity : BaseActivity() {
 
         binding.deleteAccountButton.setOnClickListener {
             val builder = AlertDialog.Builder(this)
-            builder.p(getString(R.string.delete_account_message_title))
-            builder.h(getString(R.string.delete_account_message))
+            builder.setTitle(getString(R.string.delete_account_message_title))
+            builder.setMessage(getString(R.string.delete_account_message))
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps. With none
             // installed, startActivity throws ActivityNotFoundException, shown as a toast.
-            builder.m(R.string.email){ _, _ ->
+            builder.setPositiveButton(R.string.email){ _, _ ->
                 var intent = Intent(Intent.ACTION_SENDTO).apply {
                     data = Uri.parse("mailto:contact@support.example") // only email apps should handle this
                     putExtra(Intent.EXTRA_SUBJECT, getString(R.string.delete_account))
@@ -191,7 +191,7 @@ class AccountActivity : BaseActivity() {
                         Toast.LENGTH_SHORT).show()
                 }
             }
-            builder.i(R.string.cancel){ _, _ ->
+            builder.setNegativeButton(R.string.cancel){ _, _ ->
             }
             val dialog = builder.create()
             dialog.show()

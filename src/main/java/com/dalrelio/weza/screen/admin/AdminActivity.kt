@@ -11,9 +11,9 @@ import com.dalrelio.weza.R
 import com.dalrelio.weza.screen.BaseActivity
 import com.dalrelio.weza.screen.admin.poipartenaire.AddPoiPartenaireActivity
 import javax.inject.Inject
-import unnamed.ActivityAdminBinding
+import com.dalrelio.weza.databinding.ActivityAdminBinding
 import unnamed.AdminViewModel
-import unnamed.Injector
+import dagger.android.AndroidInjection
 
 class AdminActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class AdminActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate so viewModelFactory is already set whenever the lazy
         // viewModel delegate is first read.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityAdminBinding.inflate(layoutInflater)
         setContentView(binding.root)

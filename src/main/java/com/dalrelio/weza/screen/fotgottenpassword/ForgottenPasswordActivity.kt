@@ -11,9 +11,9 @@ import com.dalrelio.weza.R
 import com.dalrelio.weza.screen.BaseActivity
 import com.dalrelio.weza.screen.common.LoaderButton
 import java.util.regex.Pattern
-import unnamed.ActivityForgottenPasswordBinding
+import com.dalrelio.weza.databinding.ActivityForgottenPasswordBinding
 import unnamed.ForgottenPasswordViewModel
-import unnamed.Injector
+import dagger.android.AndroidInjection
 
 /**
  * Screen with two forms: one sends a reset email, one changes the password. Results arrive through
@@ -29,7 +29,7 @@ class ForgottenPasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before the first access to viewModel: the viewModels delegate is lazy and reads
         // viewModelFactory only then, so an unset lateinit would throw.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityForgottenPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -38,8 +38,8 @@ class ForgottenPasswordActivity : BaseActivity() {
         binding.emailButton.setLabel(getString(R.string.validate))
         // The loader is started here only after validation passes, and stopped by the
         // sendEmailResult observer.
-        binding.emailButton.isAutoLoading = false
-        binding.emailButton.loaderListener = object : LoaderButton.LoaderListener {
+        binding.emailButton.autoLoading = false
+        binding.emailButton.setLoaderListener(object : LoaderButton.LoaderListener {
             override fun onClick() {
                 // Empty and malformed input get the same verify_email toast.
                 if (binding.emailInput.text.toString().isNotEmpty()) {
@@ -64,11 +64,11 @@ class ForgottenPasswordActivity : BaseActivity() {
                     ).show()
                 }
             }
-        }
+        })
 
         binding.passwordButton.setLabel(getString(R.string.validate))
-        binding.passwordButton.isAutoLoading = false
-        binding.passwordButton.loaderListener = object : LoaderButton.LoaderListener {
+        binding.passwordButton.autoLoading = false
+        binding.passwordButton.setLoaderListener(object : LoaderButton.LoaderListener {
             override fun onClick() {
                 // All three fields must be non-empty before the match check; otherwise the
                 // not_filled toast is shown.
@@ -101,7 +101,7 @@ class ForgottenPasswordActivity : BaseActivity() {
                         .show()
                 }
             }
-        }
+        })
         observeViewModel()
     }
 

@@ -40,42 +40,41 @@ import dagger.android.DispatchingAndroidInjector
 
 import javax.inject.Inject
 
-import unnamed.ActivityCompat
-import unnamed.ActivityHomeBinding
-import unnamed.AndroidInjection
-import unnamed.BitmapDescriptor
-import unnamed.BitmapDescriptorFactory
-import unnamed.CameraUpdateFactory
-import unnamed.Cluster
-import unnamed.ClusterManager
-import unnamed.ContextCompat
-import unnamed.GoogleMap
-import unnamed.HasAndroidInjector
-import unnamed.Marker
-import unnamed.MarkerOptions
+import androidx.core.app.ActivityCompat
+import com.dalrelio.weza.databinding.ActivityHomeBinding
+import dagger.android.AndroidInjection
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.GoogleMap
+import dagger.android.HasAndroidInjector
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import unnamed.MarkerUtils
 import unnamed.NewPoiBottomSheetFragment
 import unnamed.NotificationDialogFragment
-import unnamed.OnMapReadyCallback
-import unnamed.Pair
-import unnamed.PermissionDialog
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.PermissionType
 import unnamed.PoiCategory
-import unnamed.PoiDetailFragment
+import unnamed.ShowPoiBottomSheetFragment
 import unnamed.ResultType
-import unnamed.SharedPreferencesManager
+import unnamed.UserPreferences
 import unnamed.ShowPoiListBottomSheetFragment
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.WeatherPoiClusterRenderer
 import unnamed.WeatherPoiItem
 
 import java.util.ArrayList
 
 class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjector,
-    ClusterManager.c<WeatherPoiItem>,
-    ClusterManager.d<WeatherPoiItem>,
-    ClusterManager.e<WeatherPoiItem>,
-    ClusterManager.f<WeatherPoiItem>, SearchResultAdapter.SearchPOIListener,
+    ClusterManager.OnClusterClickListener<WeatherPoiItem>,
+    ClusterManager.OnClusterInfoWindowClickListener<WeatherPoiItem>,
+    ClusterManager.OnClusterItemClickListener<WeatherPoiItem>,
+    ClusterManager.OnClusterItemInfoWindowClickListener<WeatherPoiItem>, SearchResultAdapter.SearchPOIListener,
     GoogleMap.OnMarkerClickListener {
 
     companion object {
@@ -119,7 +118,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     @Inject
-    lateinit var sharedPreferencesManager: SharedPreferencesManager
+    lateinit var sharedPreferencesManager: UserPreferences
 
     private val notificationBroadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -138,9 +137,9 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         // mapReady is true.
         viewModel.weatherPois.observe(this) { poiList ->
             if (mapReady) {
-                mClusterManager.g()
-                poiList.forEach { poi -> mClusterManager.f(WeatherPoiItem(poi)) }
-                mClusterManager.i()
+                mClusterManager.clearItems()
+                poiList.forEach { poi -> mClusterManager.addItem(WeatherPoiItem(poi)) }
+                mClusterManager.cluster()
             }
         }
 
@@ -163,19 +162,19 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
         viewModel.partnersPois.observe(this) { partenerList ->
             if (mapReady) {
-                partnerMarkers.forEach { marker -> marker.c() }
+                partnerMarkers.forEach { marker -> marker.remove() }
 
                 partenerList.forEach { p ->
-                    val poiCategory = PoiCategory.fromServerName(p.type)
+                    val poiCategory = PoiCategory.fromCode(p.type)
                     val markerOptions = MarkerOptions().position(LatLng(p.position.lat, p.position.lon))
-                    markerOptions.L(p.name)
+                    markerOptions.title(p.name)
                     markerOptions.icon(MarkerUtils.createColoredMarker(this, poiCategory.getColorHex()))
 
                     val marker = mMap.addMarker(markerOptions)
                     // The tag is what onMarkerClick tests to route partner markers to their
                     // details screen instead of the cluster manager.
                     marker?.tag = p
-                    marker?.f(0f)
+                    marker?.setZIndex(0f)
                     partnerMarkers.add(marker!!)
                 }
             }
@@ -195,7 +194,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             refreshRestrictionLayout()
         }
 
-        viewModel.searchData.observe(this) {
+        viewModel.geocodedLocation.observe(this) {
             if (it.resultType == ResultType.SPECIFIC_NO_DATA) {
                 Toast.makeText(this, "Aucun resultat trouvé", Toast.LENGTH_LONG).show()
                 return@observe
@@ -203,11 +202,11 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             closeSearchPanel()
             // The panel closes even when the map is not ready, and the result is then discarded.
             if (!mapReady) return@observe
-            viewModel.setCurrentLocation(it.latLng)
-            mClusterManager.b()
-            mMap.b(CameraUpdateFactory.newLatLngZoom(it.latLng, defaultZoom))
+            viewModel.currentLocation = it.latLng
+            mClusterManager.onCameraIdle()
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(it.latLng, defaultZoom))
             selectedMarker = mMap.addMarker(
-                MarkerOptions().position(it.latLng).L(it.name).icon(
+                MarkerOptions().position(it.latLng).title(it.name).icon(
                     createColoredMarkerFor(
                         "#FE6618"
                     )
@@ -232,20 +231,20 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     }
 
     fun resetSearchPanel() {
-        lastMarker?.c()
-        if (locationPermissionGranted() && isLocationEnabled()) {
+        lastMarker?.remove()
+        if (hasLocationPermission() && isGpsEnabled()) {
 
             // Returning here leaves centerOnNextLocation true, so the next location update comes
             // back through this method and retries.
-            if (!isMapLocationReady() || !mapReady || lastLocation() == null) {
+            if (!locationUpdated || !mapReady || lastLocation == null) {
                 requestLocation()
                 return
             }
-            val latLng = LatLng(lastLocation()!!.latitude, lastLocation()!!.longitude)
-            viewModel.setUserLocation(latLng)
-            mMap.h(true)
-            mMap.f(CameraUpdateFactory.newLatLngZoom(latLng, defaultZoom))
-            if (isMapLocationReady() && mapReady) {
+            val latLng = LatLng(lastLocation!!.latitude, lastLocation!!.longitude)
+            viewModel.currentLocation = latLng
+            mMap.setMyLocationEnabled(true)
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, defaultZoom))
+            if (locationUpdated && mapReady) {
                 val bounds = getVisibleBounds()
                 viewModel.loadWeatherPoisInBounds(bounds.first, bounds.second)
                 viewModel.loadPartnersWithinBounds(bounds.first, bounds.second)
@@ -254,10 +253,10 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             // camera back to the user.
             centerOnNextLocation = false
         } else {
-            if (!locationPermissionGranted()) {
-                requestLocationPermission()
+            if (!hasLocationPermission()) {
+                showPermissionDialog()
             } else {
-                enableLocation()
+                showGpsDialog()
             }
         }
     }
@@ -296,7 +295,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             override fun afterTextChanged(p0: Editable?) {
                 // Runs on every edit, including programmatic ones such as the clear in
                 // closeSearchPanel.
-                viewModel.searchLocationsByName(p0.toString())
+                viewModel.getDataForSearch(p0.toString())
             }
 
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
@@ -312,7 +311,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     fun bindClickListeners() {
         binding.btnLocation.setOnClickListener { ensureLocationReady() }
         binding.btnAccount.setOnClickListener {
-            if (viewModel.isAnonymous()) {
+            if (sharedPreferencesManager.isAnonymousUser) {
                 showCreateAccountDialog()
             } else {
                 // Cleared before opening the account screen so the onResume on return skips
@@ -331,7 +330,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         binding.btnSearchClose.setOnClickListener { closeSearchPanel() }
         binding.btnSearch.setOnClickListener {
             binding.loading.visibility = View.VISIBLE
-            viewModel.submitSearch(binding.searchInput.text.toString(), this)
+            viewModel.geocodeLocation(binding.searchInput.text.toString(), this)
         }
         actionRestrictionPostPoi.setOnClickListener { ensureLocationReady() }
     }
@@ -351,8 +350,8 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             // When the map is not ready yet, onMapReady applies the settings from the session
             // state at that moment.
             if (mapReady) {
-                mMap.uiSettings.b(true)
-                mMap.uiSettings.d(true)
+                mMap.uiSettings.setScrollGesturesEnabled(true)
+                mMap.uiSettings.setZoomGesturesEnabled(true)
             }
         } else {
             restrictionLayout.visibility = View.VISIBLE
@@ -362,20 +361,20 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        mMap.uiSettings.a(false)
-        mMap.uiSettings.c(false)
+        mMap.uiSettings.setMapToolbarEnabled(false)
+        mMap.uiSettings.setZoomControlsEnabled(false)
 
         // The same two uiSettings calls are switched back on in refreshRestrictionLayout once a
         // session becomes active.
         if (!viewModel.isSessionActive()) {
-            mMap.uiSettings.b(false)
-            mMap.uiSettings.d(false)
+            mMap.uiSettings.setScrollGesturesEnabled(false)
+            mMap.uiSettings.setZoomGesturesEnabled(false)
         }
 
-        mMap.i {
+        mMap.setOnCameraIdleListener {
             onCameraIdle()
         }
-        mMap.g(defaultZoom)
+        mMap.setMinZoomPreference(defaultZoom)
 
         setupClusterManager()
         // mapReady is set only after setupClusterManager, because every observer that checks
@@ -387,7 +386,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     private var centerOnNextLocation = true
 
-    override fun onLocationUpdated(location: Location) {
+    override fun onLocationReceived(location: Location) {
         if (centerOnNextLocation) {
             // resetSearchPanel touches views and the map, so it is posted to the UI thread
             // whichever thread delivered the update.
@@ -398,22 +397,22 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     override fun onClusterItemClick(item: WeatherPoiItem?): Boolean {
         item?.let {
-            val bottomSheetFragment = PoiDetailFragment.newInstance(it.weatherPoi)
-            bottomSheetFragment.show(supportFragmentManager, PoiDetailFragment.tag())
+            val bottomSheetFragment = ShowPoiBottomSheetFragment.newInstance(it.weatherPoi)
+            bottomSheetFragment.show(supportFragmentManager, ShowPoiBottomSheetFragment.TAG)
         }
         // Returning false lets the map also apply its default marker-click behaviour after the
         // detail sheet opens.
         return false
     }
 
-    override fun a(item: WeatherPoiItem?) {
+    override fun onClusterItemInfoWindowClick(item: WeatherPoiItem?) {
         item?.let {
-            val bottomSheetFragment = PoiDetailFragment.newInstance(it.weatherPoi)
-            bottomSheetFragment.show(supportFragmentManager, PoiDetailFragment.tag())
+            val bottomSheetFragment = ShowPoiBottomSheetFragment.newInstance(it.weatherPoi)
+            bottomSheetFragment.show(supportFragmentManager, ShowPoiBottomSheetFragment.TAG)
         }
     }
 
-    override fun d(cluster: Cluster<WeatherPoiItem>?) {
+    override fun onClusterInfoWindowClick(cluster: Cluster<WeatherPoiItem>?) {
         cluster?.let {
             val poiList = ArrayList<WeatherPoi>()
             it.items.forEach { item ->
@@ -421,7 +420,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             }
 
             val bottomSheetFragment = ShowPoiListBottomSheetFragment.newInstance(poiList)
-            bottomSheetFragment.show(supportFragmentManager, ShowPoiListBottomSheetFragment.tag())
+            bottomSheetFragment.show(supportFragmentManager, ShowPoiListBottomSheetFragment.FRAGMENT_TAG)
         }
 
     }
@@ -434,21 +433,21 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             }
 
             val bottomSheetFragment = ShowPoiListBottomSheetFragment.newInstance(poiList)
-            bottomSheetFragment.show(supportFragmentManager, ShowPoiListBottomSheetFragment.tag())
+            bottomSheetFragment.show(supportFragmentManager, ShowPoiListBottomSheetFragment.FRAGMENT_TAG)
         }
         // Returning true consumes the click, so only the list sheet reacts.
         return true
     }
 
-    override fun onSearchResultClick(searchDataViewModel: HomeViewModel.SearchData) {
+    override fun onItemSelected(searchDataViewModel: HomeViewModel.SearchDataViewModel) {
         closeSearchPanel()
         if (!mapReady) return
-        viewModel.setCurrentLocation(searchDataViewModel.latLng)
-        mClusterManager.b()
-        mMap.b(CameraUpdateFactory.newLatLngZoom(searchDataViewModel.latLng, 12f))
+        viewModel.currentLocation = searchDataViewModel.latLng
+        mClusterManager.onCameraIdle()
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(searchDataViewModel.latLng, 12f))
         selectedMarker =
             mMap.addMarker(
-                MarkerOptions().position(searchDataViewModel.latLng).L(searchDataViewModel.name)
+                MarkerOptions().position(searchDataViewModel.latLng).title(searchDataViewModel.name)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE))
             )
     }
@@ -460,7 +459,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         registerReceiver(notificationBroadcast, IntentFilter(NOTIFICATION_FILTER))
         // Re-centres only when the map and a location fix are both ready; on first start
         // onMapReady issues the location request instead.
-        if (isMapLocationReady() && mapReady && isExternaFlow) {
+        if (locationUpdated && mapReady && isExternaFlow) {
             centerOnNextLocation = true
             requestLocation()
         } else if (!isExternaFlow) {
@@ -480,30 +479,30 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     fun getVisibleBounds(): Pair<LatLng, LatLng> {
         val currentLatLngBounds = mMap.projection.visibleRegion.latLngBounds
-        val southWest = currentLatLngBounds.l
-        val northEast = currentLatLngBounds.m
+        val southWest = currentLatLngBounds.southwest
+        val northEast = currentLatLngBounds.northeast
         // Builds the two missing corners from the SW and NE ones. With SW components (10, 20) and
         // NE (12, 24), northWest is (12, 20) and southEast is (10, 24).
-        val northWest = LatLng(northEast.l, southWest.m)
-        val southEast = LatLng(southWest.l, northEast.m)
+        val northWest = LatLng(northEast.latitude, southWest.longitude)
+        val southEast = LatLng(southWest.latitude, northEast.longitude)
         // first is the north-west corner and second the south-east one; the load calls pass them
         // in that order.
         return Pair(northWest, southEast)
     }
 
     fun onCameraIdle() {
-        if (isMapLocationReady() && mapReady) {
+        if (locationUpdated && mapReady) {
             val bounds = getVisibleBounds()
             viewModel.loadWeatherPoisInBounds(bounds.first, bounds.second)
             viewModel.loadPartnersWithinBounds(bounds.first, bounds.second)
         }
 
-        mClusterManager.b()
+        mClusterManager.onCameraIdle()
         // The search marker outlives the first idle after it was placed and goes on the next one
         if (selectedMarker != null && !markerPending) {
             markerPending = true
         } else if (markerPending) {
-            selectedMarker?.c()
+            selectedMarker?.remove()
             selectedMarker = null
             markerPending = false
         }
@@ -514,31 +513,31 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
      * the first matching branch runs.
      */
     fun ensureLocationReady() {
-        if (!isLocationEnabled()) {
-            enableLocation()
-        } else if (isMapLocationReady() && isCameraPermissionGranted()) {
+        if (!isGpsEnabled()) {
+            showGpsDialog()
+        } else if (locationUpdated && hasCameraPermission()) {
             moveCameraToUser()
-        } else if (!isCameraPermissionGranted()) {
+        } else if (!hasCameraPermission()) {
             showPhotoPermissionsDialog()
-        } else if (!isLocationPermissionGranted() && !isPhotoPermissionGranted()) {
-            requestLocationPermission()
-        } else if (!isMapLocationReady() && locationPermissionGranted()) {
-            requestCameraPermission()
+        } else if (!hasFineLocationPermission() && !hasCoarseLocationPermission()) {
+            showPermissionDialog()
+        } else if (!locationUpdated && hasLocationPermission()) {
+            requestLocation()
         }
     }
 
     private fun showPendingNotification() {
-        if (sharedPreferencesManager.hasPendingNotification()) {
+        if (sharedPreferencesManager.needToShowValidityNotification) {
             val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             // cancelAll removes every notification this app has posted, not only the one being
             // shown.
             notificationManager.cancelAll()
 
-            val data = sharedPreferencesManager.getNotificationData()
+            val data = sharedPreferencesManager.validityNotificationPoiUid
 
-            val message = sharedPreferencesManager.getNotificationMessage()
-            val title = sharedPreferencesManager.getNotificationTitle()
-            val type = sharedPreferencesManager.getNotificationType()
+            val message = sharedPreferencesManager.validityNotificationPoiImageUrl
+            val title = sharedPreferencesManager.validityNotificationPoiTime
+            val type = sharedPreferencesManager.validityNotificationPoiType
 
             val dialogFragment = NotificationDialogFragment.newInstance(message, data, title, type)
 
@@ -546,7 +545,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
             // Cleared after the dialog is shown, so each saved notification is displayed once
             // whether the broadcast or onResume reaches it first.
-            sharedPreferencesManager.clearNotification()
+            sharedPreferencesManager.clearValidityNotification()
         }
     }
 
@@ -554,8 +553,8 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         try {
             // If no last location is known, the !! throws inside the try and the sheet is not
             // shown, with no message.
-            NewPoiBottomSheetFragment.newInstance(lastLocation()!!.latitude, lastLocation()!!.longitude)
-                .show(supportFragmentManager, NewPoiBottomSheetFragment.tag())
+            NewPoiBottomSheetFragment.newInstance(lastLocation!!.latitude, lastLocation!!.longitude)
+                .show(supportFragmentManager, NewPoiBottomSheetFragment.className)
         } catch (ex: Exception) {
         }
 
@@ -563,15 +562,15 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     fun showCreateAccountDialog() {
         val builder = AlertDialog.Builder(this)
-        builder.o(R.string.create_account_title)
-        builder.g(R.string.create_account_message)
-        builder.m(R.string.yes) { _, _ ->
+        builder.setTitle(R.string.create_account_title)
+        builder.setMessage(R.string.create_account_message)
+        builder.setPositiveButton(R.string.yes) { _, _ ->
             val intent = Intent(this, RegisterActivity::class.java)
             intent.putExtra(RegisterActivity.EXTRA_KEY, true)
             startActivityForResult(intent, ACCOUNT_REQUEST_CODE)
         }
-        builder.i(R.string.no, null)
-        builder.k(getString(R.string.connect_in_app)) { _, _ ->
+        builder.setNegativeButton(R.string.no, null)
+        builder.setNeutralButton(getString(R.string.connect_in_app)) { _, _ ->
             val intent = Intent(this, LoginActivity::class.java)
             intent.putExtra(LoginActivity.EXTRA_KEY, true)
             startActivity(intent)
@@ -593,7 +592,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     override fun onMarkerClick(marker: Marker): Boolean {
         if (marker.tag is PartnersPoi) {
             val intent = Intent(this, PartnersDetailsActivity::class.java)
-            val key = PartnersDetailsActivity.PARTNER_EXTRA_KEY
+            val key = PartnersDetailsActivity.getPoiKey()
             intent.putExtra(key, marker.tag as PartnersPoi)
             startActivity(intent)
             return true
@@ -612,8 +611,8 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         val okButton = permissionsDialogView.findViewById<Button>(R.id.okButton)
         val cancelButton = permissionsDialogView.findViewById<TextView>(R.id.cancelButton)
 
-        val permissionsDialog = PermissionDialog.Builder(this).setCancelable(false)
-            .setView(permissionsDialogView, false).build()
+        val permissionsDialog = MaterialDialog.Builder(this).cancelable(false)
+            .customView(permissionsDialogView, false).build()
 
         okButton.setOnClickListener {
             permissionsDialog.dismiss()
@@ -656,7 +655,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
                     )
                     return
                 }
-                mMap.h(true)
+                mMap.setMyLocationEnabled(true)
                 requestLocation()
             } else {
                 showPermissionsDeniedDialog()
@@ -675,15 +674,15 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         val clusterRenderer = WeatherPoiClusterRenderer(this, mMap, mClusterManager)
         mClusterManager.renderer = clusterRenderer
 
-        mMap.j(mClusterManager)
+        mMap.setOnInfoWindowClickListener(mClusterManager)
         // Set after the cluster manager is created, since onMarkerClick forwards non-partner
         // clicks to it.
         mMap.setOnMarkerClickListener(this)
 
-        mClusterManager.m(this)
-        mClusterManager.n(this)
-        mClusterManager.o(this)
-        mClusterManager.p(this)
+        mClusterManager.setOnClusterClickListener(this)
+        mClusterManager.setOnClusterInfoWindowClickListener(this)
+        mClusterManager.setOnClusterItemClickListener(this)
+        mClusterManager.setOnClusterItemInfoWindowClickListener(this)
     }
 
     override fun androidInjector(): DispatchingAndroidInjector<Any> {

@@ -30,16 +30,16 @@ import retrofit2.HttpException
 
 import unnamed.ApiStatus
 import unnamed.BaseViewModel
-import unnamed.DateUtils
-import unnamed.Observable
+import unnamed.DateFormatter
+import io.reactivex.Observable
 import unnamed.OperationResult
 import unnamed.ResultType
-import unnamed.Schedulers
-import unnamed.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.SingleLiveEvent
-import unnamed.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import unnamed.UserPreferences
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class HomeViewModel(
     val poiRepository: PoiRepository,
@@ -120,8 +120,8 @@ class HomeViewModel(
             disposables.add(
                 authenticationRepository.updateUserToken(
                     UpdateTokenDto(
-                        uuid = sharedPreferencesManager.oauthToken,
-                        deviceToken = fcmToken
+                        userUid = sharedPreferencesManager.oauthToken,
+                        userFcm = fcmToken
                     )
                 )
                     .subscribeOn(Schedulers.io())
@@ -160,9 +160,9 @@ class HomeViewModel(
             poiRepository.postPoiLike(
                 PostPoiLikeDto(
                     date = Date(),
-                    type = 1,
+                    value = 1,
                     poiUid = poiUid,
-                    uuid = sharedPreferencesManager.oauthToken
+                    userUid = sharedPreferencesManager.oauthToken
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -187,7 +187,7 @@ class HomeViewModel(
             authenticationRepository.denouncePoi(
                 DenounceDto(
                     poiUid = weatherPoi.poiUid!!,
-                    userUid = sharedPreferencesManager.oauthToken
+                    requesterId = sharedPreferencesManager.oauthToken
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -209,9 +209,9 @@ class HomeViewModel(
                 poiRepository.postPoiLike(
                     PostPoiLikeDto(
                         date = Date(),
-                        type = 1,
+                        value = 1,
                         poiUid = weatherPoi.poiUid!!,
-                        uuid = sharedPreferencesManager.oauthToken
+                        userUid = sharedPreferencesManager.oauthToken
                     )
                 )
                     .subscribeOn(Schedulers.io())
@@ -243,7 +243,7 @@ class HomeViewModel(
             authenticationRepository.denouncePoi(
                 DenounceDto(
                     poiUid = weatherPoi.poiUid!!,
-                    userUid = sharedPreferencesManager.oauthToken
+                    requesterId = sharedPreferencesManager.oauthToken
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -261,7 +261,7 @@ class HomeViewModel(
             poiRepository.revalidatePoi(
                 RevalidatePoiDto(
                     poiUid = poiUid,
-                    revalidate = if (valid) 1 else 0
+                    stopNotify = if (valid) 1 else 0
                 )
             )
                 .subscribeOn(Schedulers.io())
@@ -375,15 +375,14 @@ class HomeViewModel(
                 .filter {
                     currentLocation != null
                 }
-                .toSingle()
-                .flatMap {
+                .flatMapSingleElement {
                     // currentLocation was checked by the filter above. The reload uses radius 5.0,
                     // unlike the 0.1 used by loadNearbyWeatherPois.
                     poiRepository.searchPOIForPositionAndRadius(
-                        latitude = currentLocation!!.latitude,
-                        longitude = currentLocation!!.longitude,
+                        lat = currentLocation!!.latitude,
+                        lon = currentLocation!!.longitude,
                         radius = 5.0,
-                        currentDate = DateUtils.formatDate(Date())
+                        dateAsString = DateFormatter.formatDate(Date())
                     )
                 }
                 .subscribeOn(Schedulers.io())
@@ -464,10 +463,10 @@ class HomeViewModel(
     fun loadPartnersWithinBounds(positionTop: LatLng, positionBottom: LatLng) {
         disposables.add(
             poiRepository.getVisiblePartnerWithinBounds(
-                top = positionTop.latitude,
-                left = positionTop.longitude,
-                bottom = positionBottom.latitude,
-                right = positionBottom.longitude
+                latMin = positionBottom.latitude,
+                lngMin = positionTop.longitude,
+                latMax = positionTop.latitude,
+                lngMax = positionBottom.longitude
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -482,10 +481,10 @@ class HomeViewModel(
     fun loadNearbyWeatherPois(position: LatLng) {
         disposables.add(
             poiRepository.searchPOIForPositionAndRadius(
-                latitude = position.latitude,
-                longitude = position.longitude,
+                lat = position.latitude,
+                lon = position.longitude,
                 radius = 0.1,
-                currentDate = DateUtils.formatDate(Date())
+                dateAsString = DateFormatter.formatDate(Date())
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response: GetPOIResponse ->
@@ -518,11 +517,11 @@ class HomeViewModel(
     fun loadWeatherPoisInBounds(positionTop: LatLng, positionBottom: LatLng) {
         disposables.add(
             poiRepository.searchPOIForbound(
-                top = positionTop.latitude,
-                left = positionTop.longitude,
-                bottom = positionBottom.latitude,
-                right = positionBottom.longitude,
-                DateUtils.formatDate(Date())
+                latMin = positionBottom.latitude,
+                lonMin = positionTop.longitude,
+                latMax = positionTop.latitude,
+                lonMax = positionBottom.longitude,
+                DateFormatter.formatDate(Date())
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrelio.weza.R
-import com.dalrelio.weza.screen.home.HomeViewModel.SearchData
+import com.dalrelio.weza.screen.home.HomeViewModel.SearchDataViewModel
 
 class SearchResultAdapter(
     val context: Context, val searchPOIListener: SearchPOIListener
@@ -18,7 +18,7 @@ class SearchResultAdapter(
      * The adapter's own list. updateItems replaces its whole contents, so callers keep no link to
      * it.
      */
-    private val poiList = ArrayList<SearchData>()
+    private val poiList = ArrayList<SearchDataViewModel>()
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.bind(poiList[position])
@@ -34,7 +34,7 @@ class SearchResultAdapter(
         return poiList.size
     }
 
-    fun updateItems(searchDataViewModel: List<SearchData>) {
+    fun updateItems(searchDataViewModel: List<SearchDataViewModel>) {
         poiList.apply {
             clear()
             addAll(searchDataViewModel)
@@ -49,9 +49,9 @@ class SearchResultAdapter(
         private val itemName = itemView.findViewById<TextView>(R.id.item_name)
         private val itemType = itemView.findViewById<TextView>(R.id.itemType)
         private val searchImage = itemView.findViewById<ImageView>(R.id.searchImage)
-        private var searchData: SearchData? = null
+        private var searchData: SearchDataViewModel? = null
 
-        fun bind(searchData: SearchData) {
+        fun bind(searchData: SearchDataViewModel) {
             this.searchData = searchData
             itemName.text = searchData.name
             // Label and icon both come from resultType, resolved with the adapter's context.
@@ -68,7 +68,7 @@ class SearchResultAdapter(
     }
 
     interface SearchPOIListener {
-        fun onItemSelected(searchData: SearchData)
+        fun onItemSelected(searchData: SearchDataViewModel)
     }
 
 }

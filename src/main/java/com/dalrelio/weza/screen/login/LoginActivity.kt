@@ -17,15 +17,15 @@ import com.dalrelio.weza.screen.home.HomeActivity
 import com.dalrelio.weza.screen.register.RegisterActivity
 import unnamed.LoginViewModel
 import unnamed.RegisterResult
-import unnamed.h4
-import unnamed.mq
-import unnamed.po2
-import unnamed.so2
-import unnamed.zh1
+import dagger.android.AndroidInjection
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
 
 class LoginActivity : BaseActivity() {
 
-    lateinit var viewModelFactory: po2.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: LoginViewModel
 
     private lateinit var actionShowHidePassword: ImageView
@@ -45,9 +45,9 @@ class LoginActivity : BaseActivity() {
     private var inAppLogin = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        h4.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
-        viewModel = so2.b(this, viewModelFactory).a(LoginViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel::class.java)
         setContentView(R.layout.activity_login)
         // Read once in onCreate. Both the register link and the result observer use this value.
         inAppLogin = intent.getBooleanExtra(LOGIN_KEY, false)
@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity() {
         actionLogin.setLabel(getString(R.string.validate))
         // The loader is shown by hand in onClick, and only after both fields pass the empty check.
         // Empty input gets a toast and no spinner.
-        actionLogin.setAutoLoading(false)
+        actionLogin.autoLoading = false
         actionLogin.setLoaderListener(object : LoaderButton.LoaderListener {
             override fun onClick() {
                 // Only emptiness is checked and nothing is trimmed, so whitespace-only input goes
@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
         actionNoAccount.setOnClickListener {
             val intent = Intent(this, RegisterActivity::class.java)
             // Forwards the same in-app flag so registration can decide how to return.
-            intent.putExtra(RegisterActivity.getRegisterKey(), inAppLogin)
+            intent.putExtra(RegisterActivity.EXTRA_KEY, inAppLogin)
             startActivity(intent)
         }
         actionForgotPassword.setOnClickListener { startActivity(Intent(this, ForgottenPasswordActivity::class.java)) }
@@ -88,11 +88,11 @@ class LoginActivity : BaseActivity() {
             // The icon shows the next action. Masked text gets the "show" eye, and a null
             // transformation method displays the password in plain text.
             if (passwordVisible) {
-                actionShowHidePassword.setImageDrawable(mq.e(this, R.drawable.ic_eye_show))
+                actionShowHidePassword.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eye_show))
                 password.transformationMethod = PasswordTransformationMethod()
                 passwordVisible = false
             } else {
-                actionShowHidePassword.setImageDrawable(mq.e(this, R.drawable.ic_eye_hidden))
+                actionShowHidePassword.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eye_hidden))
                 password.transformationMethod = null
                 passwordVisible = true
             }
@@ -101,7 +101,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun observeLoginResult() {
-        viewModel.registerResult().f(this, zh1<RegisterResult> {
+        viewModel.registerResult().observe(this, Observer<RegisterResult> {
             // Hidden first for every result, errors included, so the button can be used again.
             actionLogin.hideLoader()
             when (it) {
@@ -117,7 +117,7 @@ class LoginActivity : BaseActivity() {
                         finish()
                     }
                 }
-                RegisterResult.USER_NOT_FOUND -> showError(R.string.login_error_title, R.string.login_error_message)
+                RegisterResult.USER_NOT_FOUND -> showDialog(R.string.login_error_title, R.string.login_error_message)
                 RegisterResult.HTTP_ERROR -> Toast.makeText(this, R.string.id_check, Toast.LENGTH_LONG).show()
                 else -> Toast.makeText(this, R.string.error_occureed_try, Toast.LENGTH_LONG).show()
             }
@@ -134,11 +134,11 @@ class LoginActivity : BaseActivity() {
 
     companion object {
         /**
-         * Callers read this through getLoginKey() so the string stays in one place.
+         * Callers read this through EXTRA_KEY so the string stays in one place.
          */
         private const val LOGIN_KEY = "KEY_FOR_IN_APP_LOGIN"
 
-        fun getLoginKey(): String {
+        val EXTRA_KEY: String get() {
             return LOGIN_KEY
         }
     }

@@ -20,24 +20,24 @@ import android.graphics.drawable.Drawable
 import unnamed.ImageShareHelper
 import unnamed.PoiCategory
 import unnamed.UserPreferences
-import unnamed.bz
-import unnamed.dj
-import unnamed.eh0
-import unnamed.h4
-import unnamed.hg0
-import unnamed.i21
-import unnamed.jv1
-import unnamed.mq
-import unnamed.pq2
-import unnamed.rb2
-import unnamed.ru
-import unnamed.vi1
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import dagger.android.AndroidInjection
+import com.bumptech.glide.Glide
+import com.google.android.gms.maps.model.MarkerOptions
+import com.bumptech.glide.request.RequestListener
+import androidx.core.content.ContextCompat
+import com.huangyz0918.androidwm.WatermarkBuilder
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.google.android.gms.maps.OnMapReadyCallback
 
 /**
  * Shows one PartnersPoi passed in the intent under POI_KEY. Without that extra, bindPoi shows a
  * toast and finishes.
  */
-class PartnersDetailsActivity : BaseActivity(), vi1 {
+class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
     private lateinit var poiPicture: ImageView
     private lateinit var poiNoPicture: ImageView
     private lateinit var partnersName: TextView
@@ -47,27 +47,27 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
     private lateinit var partnersDetailsToolbar: Toolbar
     private lateinit var poiFacebookShare: LinearLayout
     private lateinit var mapView: MapView
-    private var googleMap: eh0? = null
-    private var glideTarget: UserPreferences? = null
+    private var googleMap: GoogleMap? = null
+    var glideTarget: UserPreferences? = null
     private val mapViewBundleKey = "MapViewBundleKey"
 
-    override fun g(googleMap: eh0) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.e()?.a(true)
-        googleMap.e()?.c(false)
-        googleMap.e()?.b(true)
+        googleMap.uiSettings?.setMapToolbarEnabled(true)
+        googleMap.uiSettings?.setZoomControlsEnabled(false)
+        googleMap.uiSettings?.setScrollGesturesEnabled(true)
         // Reads the POI from the intent again instead of keeping the one bound in bindPoi.
         val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey())!!
         val lng = LatLng(poi.position.lat, poi.position.lon)
-        googleMap.f(dj.a(lng, 12f))
-        googleMap.a(i21()
-                .L(poi.name)
-                .K(getString(PoiCategory.fromCode(poi.type).titleRes))
-                .J(lng))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 12f))
+        googleMap.addMarker(MarkerOptions()
+                .title(poi.name)
+                .snippet(getString(PoiCategory.fromCode(poi.type).titleRes))
+                .position(lng))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        h4.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_partners_details)
         poiPicture = findViewById(R.id.poi_picture)
@@ -89,18 +89,18 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
         // Assigned even when bindPoi has already called finish(), because finish() does not stop
         // onCreate. Every lifecycle override below uses mapView without checking it.
         mapView = findViewById(R.id.map)
-        mapView.b(mapViewBundle)
-        mapView.a(this)
+        mapView.onCreate(mapViewBundle)
+        mapView.getMapAsync(this)
     }
 
     override fun onDestroy() {
-        mapView.c()
+        mapView.onDestroy()
         super.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView.d()
+        mapView.onLowMemory()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -111,13 +111,13 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
     }
 
     override fun onPause() {
-        mapView.e()
+        mapView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapView.f()
+        mapView.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -129,17 +129,17 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
             mapViewBundle = Bundle()
             outState.putBundle(mapViewBundleKey, mapViewBundle)
         }
-        mapView.g(mapViewBundle)
+        mapView.onSaveInstanceState(mapViewBundle)
     }
 
     override fun onStart() {
         super.onStart()
-        mapView.h()
+        mapView.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        mapView.i()
+        mapView.onStop()
     }
 
     private fun shareImage() {
@@ -147,11 +147,11 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
         // Uses whatever poiPicture currently displays, which is the error placeholder if loading
         // failed.
         val million = poiPicture.drawable.toBitmap()
-        val bitmap = pq2.a(this, million)
-                .c(target)
-                .b()
-                .f()
-        val uri = ImageShareHelper.getBitmapUri(bitmap, this)
+        val bitmap = WatermarkBuilder.create(this, million)
+                .loadWatermarkImage(target)
+                .getWatermark()
+                .getOutputImage()
+        val uri = ImageShareHelper.getImageUri(bitmap, this)
         // A null uri ends the share silently, with no message to the user.
         if (uri != null) {
             val intent = Intent()
@@ -165,22 +165,22 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
     }
 
     private fun loadPicture(url: String) {
-        val glide = hg0.b(this)
-                .H(url)
-                .f(bz.a)
-                .l0(object : jv1<Drawable?> {
+        val glide = Glide.with(this)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(object : RequestListener<Drawable?> {
                     // The placeholder is set here. Returning false from either callback leaves
                     // Glide's normal handling of the target in place.
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: rb2<Drawable?>?, isFirstResource: Boolean): Boolean {
-                        poiPicture.setImageDrawable(mq.e(this@PartnersDetailsActivity, R.drawable.ic_error_photo_default))
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
+                        poiPicture.setImageDrawable(ContextCompat.getDrawable(this@PartnersDetailsActivity, R.drawable.ic_error_photo_default))
                         return false
                     }
 
-                    override fun onResourceReady(resource: Drawable?, model: Any?, target: rb2<Drawable?>?, dataSource: ru?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         return false
                     }
                 })
-        glide.w0(poiPicture)
+        glide.into(poiPicture)
     }
 
     private fun bindPoi() {
@@ -199,7 +199,7 @@ class PartnersDetailsActivity : BaseActivity(), vi1 {
             if (poi.picture.isNullOrEmpty()) {
                 poiNoPicture.visibility = View.VISIBLE
                 poiPicture.visibility = View.GONE
-                poiNoPicture.setImageDrawable(mq.e(this, category.mapIconRes))
+                poiNoPicture.setImageDrawable(ContextCompat.getDrawable(this, category.mapIconRes))
             } else {
                 poiNoPicture.visibility = View.GONE
                 poiPicture.visibility = View.VISIBLE

@@ -18,41 +18,39 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.lifecycle.ViewModelProvider
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.huangyz0918.androidwm.WatermarkBuilder
 import com.dalrelio.weza.R
 import com.dalrelio.weza.data.model.WeatherPoi
 import com.dalrelio.weza.screen.BaseActivity
 import com.dalrelio.weza.screen.home.HomeViewModel
 
+import dagger.android.AndroidInjection
 import javax.inject.Inject
 
-import unnamed.BitmapPipeline
 import unnamed.DateFormatter
 import unnamed.ImageShareHelper
 import unnamed.UserPreferences
-import unnamed.WeatherType
-import unnamed.bz
-import unnamed.dj
-import unnamed.dk
-import unnamed.eh0
-import unnamed.fa2
-import unnamed.h4
-import unnamed.hg0
-import unnamed.i21
-import unnamed.jv1
-import unnamed.mq
-import unnamed.po2
-import unnamed.rb2
-import unnamed.ru
-import unnamed.so2
-import unnamed.vi1
+import unnamed.PoiType
 
-class WezaPoiDetailsActivity : BaseActivity(), vi1 {
+class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
     companion object {
         private const val POI_EXTRA_KEY = "KEY_FOR_WEZA_POI"
@@ -67,7 +65,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
     }
 
     @Inject
-    lateinit var viewModelFactory: po2.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var  viewModel : HomeViewModel
 
@@ -88,7 +86,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
     lateinit var poiFacebookShare : LinearLayout
 
     lateinit var mapView: MapView
-    var googleMap: eh0? = null
+    var googleMap: GoogleMap? = null
 
     lateinit var likeButton : ImageView
 
@@ -102,17 +100,17 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
         // same SRC_ATOP mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             likeButton.colorFilter =
-                BlendModeColorFilter(mq.c(this, R.color.colorPrimary), BlendMode.SRC_ATOP)
+                BlendModeColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), BlendMode.SRC_ATOP)
         } else {
             likeButton.setColorFilter(
-                mq.c(this, R.color.colorPrimary),
+                ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP
             )
         }
     }
 
     private fun setNbLike(value: String) {
-        val delayedTransition = dk().n0(3)
+        val delayedTransition = Fade(Fade.IN or Fade.OUT)
         TransitionManager.beginDelayedTransition(likeContainer, delayedTransition)
         poiNbLike.text= value
     }
@@ -120,10 +118,10 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
     private fun tintLikeButtonGrey() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             likeButton.colorFilter =
-                BlendModeColorFilter(mq.c(this, R.color.weza_grey_light_transparent), BlendMode.SRC_ATOP)
+                BlendModeColorFilter(ContextCompat.getColor(this, R.color.weza_grey_light_transparent), BlendMode.SRC_ATOP)
         } else {
             likeButton.setColorFilter(
-                mq.c(this, R.color.weza_grey_light_transparent),
+                ContextCompat.getColor(this, R.color.weza_grey_light_transparent),
                 PorterDuff.Mode.SRC_ATOP
             )
         }
@@ -131,16 +129,16 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
 
     private fun shareImage() {
 
-        val params = ImageShareHelper.createShareParams(this)
+        val params = ImageShareHelper.createShareOverlay(this)
         val drawable = poiPicture.drawable
         // This converts whatever drawable poiPicture holds when tapped, which is the error
         // placeholder if loading failed.
-        val bitMapWithParams = BitmapPipeline.create(this, drawable.toBitmap()).withParams(params).build()
+        val bitMapWithParams = WatermarkBuilder.create(this, drawable.toBitmap()).loadWatermarkImage(params).getWatermark()
 
-        val bitmap: Bitmap = bitMapWithParams.bitmap
-        val uri :Uri?  = ImageShareHelper.saveBitmap(bitmap, this)
+        val bitmap: Bitmap = bitMapWithParams.outputImage
+        val uri :Uri?  = ImageShareHelper.getImageUri(bitmap, this)
 
-        // When saveBitmap returns null, nothing is shared and no message is shown.
+        // When getImageUri returns null, nothing is shared and no message is shown.
         if (uri != null) {
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
@@ -160,18 +158,18 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
 
     private fun loadPicture(pictureUrl: String) {
 
-        hg0.b(this)
-            .H(pictureUrl)
-            .f(bz.a)
-            .l0(object : jv1<Drawable> {
+        Glide.with(this)
+            .load(pictureUrl)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: rb2<Drawable>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     poiPicture.setImageDrawable(
-                        mq.e(
+                        ContextCompat.getDrawable(
                             this@WezaPoiDetailsActivity,
                             R.drawable.ic_error_photo_default
                         )
@@ -184,15 +182,15 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: rb2<Drawable>?,
-                    dataSource: ru?,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false does not consume the result, so loading carries on as usual.
                     return false
                 }
             })
-            .w0(poiPicture)
+            .into(poiPicture)
     }
 
     private fun bindPoi() {
@@ -206,7 +204,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
             // null or empty pseudo is also shown as anonymous.
             val userText : String = if(poi.anonymousUser != 1) {
                 if (!poi.userPseudo.isNullOrEmpty()) {
-                    getString(R.string.posted_by, fa2.j(poi.userPseudo))
+                    getString(R.string.posted_by, poi.userPseudo.capitalize())
                 } else {
                     getString(R.string.anonymous)
                 }
@@ -217,17 +215,17 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
             userName.text = userText
 
             val weatherType = poi.weather
-            val weatherTypeValue = WeatherType.fromWeather(weatherType)
+            val weatherTypeValue = PoiType.fromWeather(weatherType)
 
             // There are three cases. With a picture, the photo and weather icon are shown and
             // sharing is offered. With no picture but a night weather type, only the icon is
             // shown. Otherwise the removed-photo placeholder replaces both.
             if(!poi.picture.isNullOrEmpty()){
 
-                this.weatherType.text = getString(weatherTypeValue.titleRes)
+                this.weatherType.text = getString(weatherTypeValue.labelRes)
                 loadPicture(poi.picture)
                 weatherAnimation.setImageDrawable(
-                    mq.e(
+                    ContextCompat.getDrawable(
                         this,
                         weatherTypeValue.iconRes
                     )
@@ -235,17 +233,17 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
 
                 poiFacebookShare.visibility= View.VISIBLE
 
-            }else if((weatherTypeValue == WeatherType.NIGHT_MIST)||
-                    (weatherTypeValue == WeatherType.NIGHT_CLEAR)||
-                    (weatherTypeValue == WeatherType.NIGHT_STORM)||
-                    (weatherTypeValue == WeatherType.NIGHT_RAINY)||
-                    (weatherTypeValue == WeatherType.NIGHT_WINDY)||
-                    (weatherTypeValue == WeatherType.NIGHT_CLOUDY)) {
+            }else if((weatherTypeValue == PoiType.NIGHT_MIST)||
+                    (weatherTypeValue == PoiType.NIGHT_CLEAR)||
+                    (weatherTypeValue == PoiType.NIGHT_STORM)||
+                    (weatherTypeValue == PoiType.NIGHT_RAINY)||
+                    (weatherTypeValue == PoiType.NIGHT_WINDY)||
+                    (weatherTypeValue == PoiType.NIGHT_CLOUDY)) {
 
                 poiFacebookShare.visibility= View.GONE
-                this.weatherType.text = getString(weatherTypeValue.titleRes)
+                this.weatherType.text = getString(weatherTypeValue.labelRes)
                 weatherAnimation.setImageDrawable(
-                    mq.e(
+                    ContextCompat.getDrawable(
                         this,
                         weatherTypeValue.iconRes
                     ))
@@ -256,7 +254,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
                 this.weatherType.setText(R.string.photo_supprime)
                 weatherAnimation.visibility = View.GONE
                 poiPicture.setImageDrawable(
-                    mq.e(
+                    ContextCompat.getDrawable(
                         this, R.drawable.ic_error_photo_with_message
                     )
                 )
@@ -328,7 +326,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
             adminLayout.visibility = View.GONE
         }
 
-        viewModel.denounceEvent.f(this) {
+        viewModel.denounceEvent.observe(this) {
             if (it) {
 
                 AlertDialog.Builder(this)
@@ -353,7 +351,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
             }
         }
 
-        viewModel.likeRestricted.f(this) {
+        viewModel.likeRestricted.observe(this) {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.like_done_title))
                 .setMessage(getString(R.string.like_done_message))
@@ -365,13 +363,13 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
                 .show()
         }
 
-        viewModel.latestLikeCount.f(this){
+        viewModel.latestLikeCount.observe(this){
             poiNbLike.text = it.toString()
         }
 
         // Both like-state observers apply the same rule, so whichever reports last decides the
         // flag and the tint.
-        viewModel.userLikedPoi.f(this) {
+        viewModel.userLikedPoi.observe(this) {
             if(!it) {
                 liked = false
                 tintLikeButtonGrey()
@@ -381,7 +379,7 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
             }
         }
 
-        viewModel.userLikedPoiDetail.f(this) {
+        viewModel.userLikedPoiDetail.observe(this) {
             if(!it) {
                 liked = false
                 tintLikeButtonGrey()
@@ -393,12 +391,12 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        h4.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_poi_details)
 
         // The view model must exist before bindPoi, which calls it and observes its events.
-        viewModel = so2.b(this, viewModelFactory).a(HomeViewModel::class.java)
+        viewModel = viewModelFactory.create(HomeViewModel::class.java)
 
         poiPicture = findViewById(R.id.poi_picture)
         userName = findViewById(R.id.user_name)
@@ -484,29 +482,29 @@ class WezaPoiDetailsActivity : BaseActivity(), vi1 {
         mapView.onStop()
     }
 
-    override fun g(googleMap: eh0) {
+    override fun onMapReady(googleMap: GoogleMap) {
 
         this.googleMap = googleMap
-        googleMap.e()?.a(false)
-        googleMap.e()?.c(false)
-        googleMap.e()?.b(false)
-        googleMap.e()?.d(false)
+        googleMap.uiSettings?.setMapToolbarEnabled(false)
+        googleMap.uiSettings?.setZoomControlsEnabled(false)
+        googleMap.uiSettings?.setScrollGesturesEnabled(false)
+        googleMap.uiSettings?.setZoomGesturesEnabled(false)
 
-        googleMap.g(12f)
+        googleMap.setMinZoomPreference(12f)
 
         // The map callback reads the extra on its own and requires both the poi and its location
         // to be non-null.
         val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY)!!
 
         val latLng = LatLng(poi.location!!.lat, poi.location!!.lon)
-        googleMap.f(dj.a(latLng, 12f))
-        googleMap.a(
-            i21()
-                .L(getString(R.string.weahter_place))
-                .K(
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
+        googleMap.addMarker(
+            MarkerOptions()
+                .title(getString(R.string.weahter_place))
+                .snippet(
                     getString(
-                        WeatherType.fromWeather(poi.weather).titleRes))
-                .J(latLng)
+                        PoiType.fromWeather(poi.weather).labelRes))
+                .position(latLng)
         )
     }
 }

@@ -12,9 +12,10 @@ import com.dalrelio.weza.screen.common.LoaderButton
 import com.dalrelio.weza.screen.home.HomeActivity
 import java.util.Date
 import javax.inject.Inject
-import unnamed.ActivityRegisterBinding
-import unnamed.AppSession
-import unnamed.Injector
+import com.dalrelio.weza.databinding.ActivityRegisterBinding
+import com.facebook.appevents.AppEventsConstants
+import com.facebook.appevents.AppEventsLogger
+import dagger.android.AndroidInjection
 import unnamed.RegistrationState
 import unnamed.RegistrationViewModel
 
@@ -23,7 +24,7 @@ class RegisterActivity : BaseActivity() {
     companion object {
         private val IN_APP_REGISTER_KEY = "KEY_FOR_IN_APP_REGISTER"
 
-        val registerKey: String
+        val EXTRA_KEY: String
             get() = IN_APP_REGISTER_KEY
     }
 
@@ -42,16 +43,16 @@ class RegisterActivity : BaseActivity() {
         // Injection must run before anything reads viewModel, because the viewModels delegate
         // reads the lateinit viewModelFactory on first access and would throw if it were still
         // unset.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         binding = ActivityRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
         binding.validateButton.apply {
-            label = getString(R.string.validate)
+            setLabel(getString(R.string.validate))
             autoLoading = true
-            loaderListener = object : LoaderButton.LoaderListener {
+            setLoaderListener(object : LoaderButton.LoaderListener {
                 override fun onClick() {
                     val firstName = binding.firstNameField.text.toString()
                     val lastName = binding.lastNameField.text.toString()
@@ -65,7 +66,7 @@ class RegisterActivity : BaseActivity() {
                     ) {
                         // The same extra is read again when a result arrives. It picks signUp here
                         // and the return-to-caller path there.
-                        if (intent.getBooleanExtra(registerKey, false)) {
+                        if (intent.getBooleanExtra(EXTRA_KEY, false)) {
                             viewModel.signUp(
                                 binding.firstNameField.text.toString(),
                                 binding.lastNameField.text.toString(),
@@ -81,7 +82,7 @@ class RegisterActivity : BaseActivity() {
                                 date!!
                             )
                         }
-                        this@RegisterActivity.showLoader()
+                        showLoader()
                     } else {
 
                         // A mismatch is reported ahead of empty fields. Two empty password fields
@@ -105,7 +106,7 @@ class RegisterActivity : BaseActivity() {
                         }
                     }
                 }
-            }
+            })
         }
 
         observeRegisterResult()
@@ -126,17 +127,17 @@ class RegisterActivity : BaseActivity() {
 
             when (registerResult) {
                 RegistrationState.SUCCESS -> {
-                    if (intent.getBooleanExtra(registerKey, false)) {
+                    if (intent.getBooleanExtra(EXTRA_KEY, false)) {
                         setResult(
                             RESULT_OK,
-                            Intent().putExtra(HomeActivity.registrationKey, true)
+                            Intent().putExtra(HomeActivity.ACCOUNT_CREATED_EXTRA, true)
                         )
                         finish()
-                        // Skips AppSession.onUserRegistered and the new HomeActivity. The caller
+                        // Skips the registration event and the new HomeActivity. The caller
                         // receives the registration flag instead.
                         return@observe
                     }
-                    AppSession.onUserRegistered(this)
+                    AppEventsLogger.newLogger(this).logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION)
                     // This activity stays on the back stack after HomeActivity starts.
                     startActivity(Intent(this, HomeActivity::class.java))
                 }

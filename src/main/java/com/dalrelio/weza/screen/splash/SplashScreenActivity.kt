@@ -22,7 +22,7 @@ import com.dalrelio.weza.screen.home.HomeActivity
 import com.dalrelio.weza.screen.login.LoginActivity
 import com.dalrelio.weza.screen.register.RegisterActivity
 import javax.inject.Inject
-import unnamed.Injector
+import dagger.android.AndroidInjection
 import unnamed.ResultCode
 import unnamed.SplashViewModel
 
@@ -45,7 +45,7 @@ class SplashScreenActivity : BaseActivity() {
     val viewModel: SplashViewModel by viewModels { viewModelFactory }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splashscreen)

@@ -13,9 +13,9 @@ import com.dalrelio.weza.screen.account.AccountActivity
 import com.dalrelio.weza.screen.common.LoaderButton
 import java.util.Date
 import javax.inject.Inject
-import unnamed.Injector
+import dagger.android.AndroidInjection
 import unnamed.OperationResult
-import unnamed.UpdateUserBinding
+import com.dalrelio.weza.databinding.UpdateUserBinding
 import unnamed.UpdateUserViewModel
 
 /**
@@ -44,7 +44,7 @@ class UpdateUserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before anything touches viewModel, because the lazy viewModels delegate reads
         // viewModelFactory on first access.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         binding = UpdateUserBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -57,7 +57,7 @@ class UpdateUserActivity : BaseActivity() {
             emailInput.setText(user.email)
             loaderButton.setLabel("Valider")
             // Auto loading is off; the observer below calls hideLoader for every result.
-            loaderButton.isAutoLoading = false
+            loaderButton.autoLoading = false
             loaderButton.setLoaderListener(object : LoaderButton.LoaderListener {
                 override fun onClick() {
                     val pseudo = pseudoInput.text.toString()
@@ -98,7 +98,7 @@ class UpdateUserActivity : BaseActivity() {
             when (genericResult) {
                 OperationResult.SUCCESS -> {
                     val intent = Intent()
-                    intent.putExtra(AccountActivity.getUserUpdatedKey(), true)
+                    intent.putExtra(AccountActivity.getUpdateSuccessKey(), true)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }

@@ -1,6 +1,6 @@
 package com.dalrelio.weza.data.api.dto
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys are fixed by SerializedName, so renaming the Kotlin properties leaves the request

@@ -8,5 +8,5 @@ import java.util.Date
  */
 class PostWezaPoi(
     val location: WezaLocation, val weather: Int,
-    val picture: String, val date: Date, val comment: String, var userUid: String?
+    val picture: String, val date: Date, var userUid: String?, val comment: String
 )

@@ -1,6 +1,6 @@
 package com.dalrelio.weza.data.api.dto
 
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The email is sent under the JSON key userEmail.

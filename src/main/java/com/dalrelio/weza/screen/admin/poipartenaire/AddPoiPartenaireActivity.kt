@@ -35,19 +35,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityAddPoiPartenaireBinding
+import com.dalrelio.weza.databinding.ActivityAddPoiPartenaireBinding
 import unnamed.AddPoiPartenaireViewModel
-import unnamed.MediaFileHelper
-import unnamed.MediaUploader
-import unnamed.b3
-import unnamed.bz
-import unnamed.h4
-import unnamed.hg0
-import unnamed.po2
-import unnamed.rx1
-import unnamed.x2
-import unnamed.xj
-import unnamed.zh1
+import unnamed.ImageFileResolver
+import unnamed.ImageUploader
+import androidx.activity.result.contract.ActivityResultContracts
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import dagger.android.AndroidInjection
+import com.bumptech.glide.Glide
+import androidx.lifecycle.ViewModelProvider
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import androidx.activity.result.ActivityResult
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import androidx.lifecycle.Observer
 
 class AddPoiPartenaireActivity : BaseActivity() {
     companion object {
@@ -67,7 +67,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
     val viewModel: AddPoiPartenaireViewModel by viewModels { viewModelFactory }
 
     @Inject
-    lateinit var viewModelFactory: po2.b
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     lateinit var coordinator: CoordinatorLayout
 
@@ -97,16 +97,16 @@ class AddPoiPartenaireActivity : BaseActivity() {
     private val pickRequestCode = 124
 
     val pickImageLauncher =
-        registerForActivityResult(b3()) { result: x2 ->
-            if (result.c() == Activity.RESULT_OK) {
-                handleImageRequest(result.a())
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                handleImageRequest(result.data)
             }
         }
 
     val takePictureLauncher =
-        registerForActivityResult(b3()) { result: x2 ->
-            if (result.c() == Activity.RESULT_OK) {
-                handleImageRequest(result.a())
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                handleImageRequest(result.data)
             }
         }
 
@@ -126,7 +126,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
                         MediaStore.EXTRA_OUTPUT,
                         createTempImageUri()
                     )
-                    takePictureLauncher.a(takePictureIntent)
+                    takePictureLauncher.launch(takePictureIntent)
                 }
 
                 MediaChoiceEnum.PICK_PICTURE -> {
@@ -134,14 +134,14 @@ class AddPoiPartenaireActivity : BaseActivity() {
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     )
-                    pickImageLauncher.a(galleryIntent)
+                    pickImageLauncher.launch(galleryIntent)
                 }
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        h4.a(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
 
         binding = ActivityAddPoiPartenaireBinding.inflate(layoutInflater)
@@ -158,11 +158,11 @@ class AddPoiPartenaireActivity : BaseActivity() {
         description = findViewById(R.id.description)
         save = findViewById(R.id.save)
 
-        save.label = "Enregistrer"
+        save.setLabel("Enregistrer")
 
         mediaSeletion.setOnClickListener { showMediaChoiceSheet() }
 
-        save.loaderListener = object : LoaderButton.LoaderListener {
+        save.setLoaderListener(object : LoaderButton.LoaderListener {
             override fun onClick() {
                 // The fields are checked in this order and only the first missing one is reported.
                 // The url field is never required and may be sent empty.
@@ -212,7 +212,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
 
             }
 
-        }
+        })
 
         observeSaveResult()
 
@@ -239,7 +239,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
     fun showMediaChoiceSheet() {
         val mediaChoiceSheetFragment = PictureChoiceSheet.newInstance()
 
-        mediaChoiceSheetFragment.s(
+        mediaChoiceSheetFragment.show(
             supportFragmentManager, "VideoOrPictureChoiceBottomSheetFragment"
         )
     }
@@ -258,23 +258,23 @@ class AddPoiPartenaireActivity : BaseActivity() {
                 isUriSource = true
                 photoUri = intent.data
                 imageUriPath = photoUri?.path!!
-                hg0.b(this@AddPoiPartenaireActivity)
-                    .G(photoUri)
-                    .f(bz.b)
-                    .c1(xj(), rx1(25))
-                    .w0(imagePartenaire)
+                Glide.with(this@AddPoiPartenaireActivity)
+                    .load(photoUri)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(CenterCrop(), RoundedCorners(25))
+                    .into(imagePartenaire)
             } else if (!currentImagePath.isNullOrEmpty()) { // Image taken from Camera
                 mediaReady = true
                 // This makes uploadToServer read currentImagePath directly instead of resolving
-                // photoUri through MediaFileHelper.
+                // photoUri through ImageFileResolver.
                 isUriSource = false
                 imageFile = File(currentImagePath)
                 photoUri = Uri.fromFile(imageFile)
-                hg0.b(this@AddPoiPartenaireActivity)
-                    .G(photoUri)
-                    .f(bz.b)
-                    .c1(xj(), rx1(25))
-                    .w0(imagePartenaire)
+                Glide.with(this@AddPoiPartenaireActivity)
+                    .load(photoUri)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(CenterCrop(), RoundedCorners(25))
+                    .into(imagePartenaire)
             } else {
                 // Neither a returned URI nor a temporary path exists, so no image is available and
                 // any upload is skipped on save.
@@ -285,7 +285,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
     }
 
     fun observeSaveResult() {
-        viewModel.saveResult().f(this, zh1 { result: Any ->
+        viewModel.saveResult().observe(this, Observer { result: Any ->
             result as Boolean
             save.hideLoader()
             when (result) {
@@ -328,7 +328,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
         // The source file is resolved before the coroutine starts. A gallery URI is turned into a
         // File, while a capture is read from its recorded path.
         val sourceFile: File =
-            if (isUriSource) MediaFileHelper.fromUri(this@AddPoiPartenaireActivity, photoUri!!)
+            if (isUriSource) File(ImageFileResolver.resolveFile(this@AddPoiPartenaireActivity, photoUri!!)!!)
             else File(currentImagePath)
 
         GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
@@ -344,13 +344,13 @@ class AddPoiPartenaireActivity : BaseActivity() {
             // loader.
             imageFile = viewModel.processImage(this@AddPoiPartenaireActivity, sourceFile)
             imageFile?.apply {
-                MediaUploader.upload(
-                    this,
+                ImageUploader.upload(
+                    Uri.fromFile(this),
                     "partners/",
                     "partners_",
                     "com.dalrelio.weza_${System.currentTimeMillis()}",
-                    object : MediaUploader.UploadListener {
-                        override fun onFailure() {
+                    object : ImageUploader.Callback {
+                        override fun onUploadFailed() {
                             Snackbar.make(
                                 coordinator, R.string.take_picture_error,
                                 Snackbar.LENGTH_LONG
@@ -358,7 +358,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
                             save.hideLoader()
                         }
 
-                        override fun onSuccess(imageSecureUrl: String) {
+                        override fun onUploadSuccess(imageSecureUrl: String) {
                             viewModel.addPoiPartenaire(
                                 title.text.toString(),
                                 url.text.toString(),

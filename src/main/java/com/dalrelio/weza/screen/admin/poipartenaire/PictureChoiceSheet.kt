@@ -17,7 +17,7 @@ import unnamed.BaseBottomSheetFragment
 
 /**
  * Lets the user take or pick a picture. The choice reaches AddPoiPartenaireActivity only as a
- * broadcast with broadcastAction, carrying a MediaChoiceEnum under mediaChoiceKey.
+ * broadcast with BROADCAST_ACTION, carrying a MediaChoiceEnum under MEDIA_CHOICE_KEY.
  */
 class PictureChoiceSheet : BaseBottomSheetFragment(){
 
@@ -46,28 +46,28 @@ class PictureChoiceSheet : BaseBottomSheetFragment(){
             val bottomSheet =
                 bottomSheetDialog
                     .findViewById<View>(com.dalrelio.weza.R.id.design_bottom_sheet) as FrameLayout?
-            BottomSheetBehavior.from(bottomSheet!!).R0(
+            BottomSheetBehavior.from(bottomSheet!!).setState(
                 (BottomSheetBehavior.STATE_EXPANDED)
             )
-            BottomSheetBehavior.from(bottomSheet).Q0(true)
-            BottomSheetBehavior.from(bottomSheet).J0(true)
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true)
+            BottomSheetBehavior.from(bottomSheet).setDraggable(true)
         }
 
         private fun onTakePictureClick(fragment: PictureChoiceSheet, view: View) {
-            // Nothing reaches the host unless a receiver for broadcastAction is registered. The
+            // Nothing reaches the host unless a receiver for BROADCAST_ACTION is registered. The
             // enum goes in as a Serializable extra. requireActivity throws if the sheet is already
             // detached.
-            val intent = Intent(AddPoiPartenaireActivity.broadcastAction)
-            intent.putExtra(AddPoiPartenaireActivity.mediaChoiceKey, AddPoiPartenaireActivity.MediaChoiceEnum.TAKE_PICTURE)
+            val intent = Intent(AddPoiPartenaireActivity.BROADCAST_ACTION)
+            intent.putExtra(AddPoiPartenaireActivity.MEDIA_CHOICE_KEY, AddPoiPartenaireActivity.MediaChoiceEnum.TAKE_PICTURE)
             fragment.requireActivity().sendBroadcast(intent)
-            fragment.h()
+            fragment.dismiss()
         }
 
         private fun onPickPictureClick(fragment: PictureChoiceSheet, view: View) {
-            val intent = Intent(AddPoiPartenaireActivity.broadcastAction)
-            intent.putExtra(AddPoiPartenaireActivity.mediaChoiceKey, AddPoiPartenaireActivity.MediaChoiceEnum.PICK_PICTURE)
+            val intent = Intent(AddPoiPartenaireActivity.BROADCAST_ACTION)
+            intent.putExtra(AddPoiPartenaireActivity.MEDIA_CHOICE_KEY, AddPoiPartenaireActivity.MediaChoiceEnum.PICK_PICTURE)
             fragment.requireActivity().sendBroadcast(intent)
-            fragment.h()
+            fragment.dismiss()
         }
 
     }

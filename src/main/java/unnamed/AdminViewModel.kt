@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalrelio.weza.data.repository.AuthenticationRepository
+
+class AdminViewModel(
+    private val authenticationRepository: AuthenticationRepository,
+    val sharedPreferencesManager: UserPreferences
+) : BaseViewModel()

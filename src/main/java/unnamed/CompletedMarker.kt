@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a continuation whose own toString already describes it. */
+interface CompletedMarker

@@ -1,0 +1,7 @@
+package unnamed
+
+enum class OperationResult {
+    SUCCESS,
+    ERROR_UNKNOWN,
+    HTTP_ERROR
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Common supertype of the project's predicate callbacks. */
+interface Predicate

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks the fragments that AppInjector injects when they attach. */
+interface ViewCallbacks
