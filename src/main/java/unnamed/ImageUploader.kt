@@ -43,13 +43,15 @@ object ImageUploader {
     }
 
     /**
-     * Uploads through Cloudinary into folder, named prefix + publicId. The callback runs on the
-     * main thread; a request that Cloudinary would retry later is cancelled and reported failed.
+     * Uploads through Cloudinary's unsigned upload preset into folder as publicId. The callback
+     * runs on the main thread; a request that Cloudinary would retry later is cancelled and
+     * reported failed.
      */
-    fun upload(uri: Uri, folder: String, prefix: String, publicId: String, callback: Callback) {
+    fun upload(context: Context, uri: Uri, folder: String, preset: String, publicId: String, callback: Callback) {
         MediaManager.get().upload(uri)
+            .unsigned(preset)
             .option("folder", folder)
-            .option("public_id", prefix + publicId)
+            .option("public_id", publicId)
             .callback(object : UploadCallback {
                 override fun onStart(requestId: String) {}
 
@@ -69,6 +71,6 @@ object ImageUploader {
                     callback.onUploadFailed()
                 }
             })
-            .dispatch()
+            .startNow(context)
     }
 }

@@ -444,6 +444,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
                         // Compressed images has been saved on the local path
                         // Send it to cloudinary
                         ImageUploader.upload(
+                            requireContext(),
                             Uri.fromFile(file),
                             "profil",
                             "meteo",

@@ -13,6 +13,14 @@ enum class PoiCategory(val code: Int, @StringRes val titleRes: Int, @DrawableRes
     HOTEL(1, R.string.hotel, R.drawable.ic_cinema, R.drawable.ic_cinema,"lottie_sun.json"),
     RESTAURANT(2, R.string.restaurant, R.drawable.ic_cinema, R.drawable.ic_cinema,"lottie_sun.json");
 
+    /** Colour of the category's partner marker on the map. */
+    fun getColorHex(): String = when (this) {
+        NONE -> "#FFB300"
+        CINEMA -> "#8E24AA"
+        HOTEL -> "#1E88E5"
+        RESTAURANT -> "#E53935"
+    }
+
     companion object{
         fun fromCode(value: Int): PoiCategory {
             // A code that matches no category yields NONE.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.annotation.GlideModule
-import unnamed.AppGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 @GlideModule
 class WezaGlideModule : AppGlideModule() {

@@ -345,6 +345,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
             imageFile = viewModel.processImage(this@AddPoiPartenaireActivity, sourceFile)
             imageFile?.apply {
                 ImageUploader.upload(
+                    this@AddPoiPartenaireActivity,
                     Uri.fromFile(this),
                     "partners/",
                     "partners_",
