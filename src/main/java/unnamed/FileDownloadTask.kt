@@ -26,7 +26,7 @@ class FileDownloadTask(
         if (CrashShieldHandler.isObjectCrashing(this)) return null
         try {
             if (CrashShieldHandler.isObjectCrashing(this)) return null
-            return downloadFile(*(urls as Array<out String>))
+            return downloadFile(*urls.map { it as String }.toTypedArray())
         } catch (t: Throwable) {
             CrashShieldHandler.handleThrowable(t, this)
             return null

@@ -342,11 +342,11 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         // The authority is the package string joined to the file_provider_name resource. It must
         // match the provider declared in the manifest, or getUriForFile throws
         // IllegalArgumentException.
-        imageUri = FileProvider.getUriForFile(requireContext(), string + getString(R.string.file_provider_name), file)
+        val captureUri = FileProvider.getUriForFile(requireContext(), string + getString(R.string.file_provider_name), file)
         // The result intent is not read; the picture is found through imagePath, since the camera
         // writes straight to the EXTRA_OUTPUT file.
         imagePath = file.absolutePath
-        return imageUri!!
+        return captureUri
     }
 
     // Show the captured picture
@@ -415,7 +415,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
      * must be posted to the UI thread.
      */
     fun notifyUploadFailed() {
-        requireActivity().runOnUiThread { showCreateError() }
+        requireActivity().runOnUiThread { showAddButton(); showCreateError() }
     }
 
     private fun showUploadProgress() {

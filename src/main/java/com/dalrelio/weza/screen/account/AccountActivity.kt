@@ -66,6 +66,8 @@ class AccountActivity : BaseActivity() {
                     binding.deleteAccountButton.visibility = View.INVISIBLE
                     binding.updateButton.visibility = View.INVISIBLE
                 }
+                adminMode.visibility = if (user.role == 1) View.VISIBLE else View.GONE
+                adminModeSeparator.visibility = adminMode.visibility
             }
         })
         viewModel.errorEvents.observe(this, object : Observer<OperationResult> {

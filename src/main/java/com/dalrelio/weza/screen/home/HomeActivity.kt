@@ -196,6 +196,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
         viewModel.geocodedLocation.observe(this) {
             if (it.resultType == ResultType.SPECIFIC_NO_DATA) {
+                binding.loading.visibility = View.INVISIBLE
                 Toast.makeText(this, "Aucun resultat trouvé", Toast.LENGTH_LONG).show()
                 return@observe
             }

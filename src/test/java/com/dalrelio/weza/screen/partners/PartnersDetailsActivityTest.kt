@@ -1,0 +1,90 @@
+package com.dalrelio.weza.screen.partners
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.dalrelio.weza.R
+import com.dalrelio.weza.data.model.PartnersPoi
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.internal.maps.zzx
+import com.google.android.gms.maps.model.Marker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import unnamed.AddPoiPartenaireViewModel
+import unnamed.PointsKit
+import weza.stub.Host
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PartnersDetailsActivityTest {
+    @After
+    fun end() = PointsKit.end()
+
+    private fun PartnersDetailsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun PartnersDetailsActivity.shown(id: Int) = findViewById<View>(id).visibility
+
+    @Test
+    fun aPartnerMarkerOpensItsDetailsAndMap() {
+        val home = PointsKit.home()
+        val name = "Ciné ${System.nanoTime()}"
+        val admin = home.viewModelFactory.create(AddPoiPartenaireViewModel::class.java)
+        admin.addPoiPartenaire(name, "", "Films en plein air", "", PointsKit.place())
+        Host.waitFor { admin.saveResult().value == true }
+        Host.mapCalls.clear()
+        home.locationUpdated = true
+        home.onCameraIdle()
+        Host.waitFor { home.viewModel.partnersPois.value.orEmpty().any { it.name == name } }
+        assertTrue(Host.mapCalls.contains("IGoogleMapDelegate.addMarker"))
+
+        // The map hands back the tapped marker with the tag the app gave it
+        val partner = home.viewModel.partnersPois.value!!.first { it.name == name }
+        val marker = Marker(Proxy.newProxyInstance(zzx::class.java.classLoader, arrayOf(zzx::class.java)) { _, m, _ ->
+            if (m.name == "zzh") ObjectWrapper.wrap(partner) else null
+        } as zzx)
+        assertTrue(home.onMarkerClick(marker))
+        val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals(name, details.text(R.id.partners_name))
+        assertEquals("Films en plein air", details.text(R.id.description))
+        assertEquals(home.getString(R.string.cinema), details.text(R.id.partnes_type))
+        assertEquals(View.GONE, details.shown(R.id.partners_url))
+        assertEquals(View.GONE, details.shown(R.id.poi_picture))
+        assertEquals(View.VISIBLE, details.shown(R.id.poi_no_picture))
+        assertNotNull(details.findViewById<ImageView>(R.id.poi_no_picture).drawable)
+        Host.mapCalls.clear()
+        details.onMapReady(Host.map())
+        assertTrue(Host.mapCalls.containsAll(listOf("IGoogleMapDelegate.moveCamera", "IGoogleMapDelegate.addMarker")))
+    }
+
+    @Test
+    fun aPartnerWithAPictureAndALink() {
+        Host.start(PointsKit.app)
+        val partner = PartnersPoi(PointsKit.place(), "p1", "Hôtel", "Vue mer", "https://hotel.test", 1, 1, PointsKit.picture())
+        val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java,
+            Intent(PointsKit.app, PartnersDetailsActivity::class.java).putExtra(PartnersDetailsActivity.getPoiKey(), partner)).setup().get()
+        assertEquals(PointsKit.app.getString(R.string.hotel), details.text(R.id.partnes_type))
+        assertEquals("https://hotel.test", details.text(R.id.partners_url))
+        assertEquals(View.VISIBLE, details.shown(R.id.partners_url))
+        assertEquals(View.GONE, details.shown(R.id.poi_no_picture))
+        Host.waitFor { details.findViewById<ImageView>(R.id.poi_picture).drawable != null }
+    }
+
+    @Test
+    fun withoutAPartnerItCloses() {
+        Host.start(PointsKit.app)
+        val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java).setup().get()
+        assertEquals(PointsKit.app.getString(R.string.show_details_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(details.isFinishing)
+    }
+}
