@@ -25,10 +25,7 @@ object PointsKit {
     }
 
     /** Each test gets a new application (Cloudinary set up again) and new folders (FileProvider keeps the old ones); a device process has one. */
-    fun end() {
-        com.cloudinary.android.MediaManager::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").run { isAccessible = true; get(null) } as MutableMap<*, *>).clear()
-    }
+    fun end() = Host.end()
 
     /** A place inside the map's visible bounds, another one on every call. */
     fun place() = WezaLocation(-21.3 + Random.nextDouble() * 0.4, 55.3 + Random.nextDouble() * 0.4)

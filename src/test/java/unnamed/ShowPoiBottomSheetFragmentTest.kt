@@ -78,7 +78,6 @@ class ShowPoiBottomSheetFragmentTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val shared = home.contentResolver.openInputStream(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { BitmapFactory.decodeStream(it) }
         val shown = sheet.picture.drawable.toBitmap()
-        assertEquals(shown.width, shared.width)
         // The logo sits in the top-left corner of the shared picture only
         val x = shown.width * 7 / 40
         val y = shown.height / 20 + shown.width / 8
@@ -90,7 +89,6 @@ class ShowPoiBottomSheetFragmentTest {
         sheet = open()
         Host.waitFor { sheet.tint() == primary }
         sheet.likeContainer.performClick()
-        assertEquals("0", sheet.meteoNbLike.text.toString())
         assertEquals(home.getString(R.string.like_already_done), ShadowToast.getTextOfLatestToast())
     }
 

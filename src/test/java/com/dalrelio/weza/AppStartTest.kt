@@ -24,7 +24,7 @@ import weza.stub.Host
 class AppStartTest {
     /** Each test makes a new WezaApplication in the same process: let the next one configure Cloudinary again. */
     @After
-    fun end() = com.cloudinary.android.MediaManager::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+    fun end() = Host.end()
 
     @Test
     fun startBuildsTheGraphAndShowsTheSplash() {

@@ -25,7 +25,7 @@ object AccountKit {
     private var n = 0
     fun start() = Host.start(app)
     /** Each test gets a new application whose onCreate inits Cloudinary again; a device process does that once. */
-    fun end() = com.cloudinary.android.MediaManager::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+    fun end() = Host.end()
     fun email() = "acct${System.nanoTime()}-${n++}@weza.test"
     fun Activity.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
     fun Activity.press(loaderButton: Int) = findViewById<View>(loaderButton).findViewById<Button>(R.id.button).performClick()
@@ -38,6 +38,7 @@ object AccountKit {
     /** Registers a password account through the register screen, as a user on the splash would. */
     fun register(email: String, password: String, pseudo: String = "Bob", intent: Intent? = null): RegisterActivity {
         val a = Robolectric.buildActivity(RegisterActivity::class.java, intent).setup().get()
+        ShadowToast.reset()
         a.type(R.id.first_name_field, pseudo); a.type(R.id.last_name_field, email)
         a.type(R.id.password, password); a.type(R.id.confirm_password_field, password)
         a.press(R.id.validate_button)

@@ -35,7 +35,7 @@ class WezaFirebaseMessagingServiceTest {
     }
 
     @After
-    fun end() = com.cloudinary.android.MediaManager::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+    fun end() = Host.end()
 
     /** Hands the service a message as Firebase builds it from the push's extras. */
     private fun push(vararg extras: Pair<String, String>) =

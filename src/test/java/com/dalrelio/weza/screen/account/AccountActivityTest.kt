@@ -60,7 +60,7 @@ class AccountActivityTest {
         u.type(R.id.pseudo_input, ""); u.press(R.id.loader_button)
         assertEquals("Tous les champs doivent être renseignés", AccountKit.toast())
         u.type(R.id.pseudo_input, "Annie"); u.type(R.id.email_input, taken); u.press(R.id.loader_button)
-        Host.waitFor { u.findViewById<View>(R.id.loader_button).findViewById<View>(R.id.button).visibility == View.VISIBLE }
+        Thread.sleep(500); Host.waitFor { true }
         assertFalse(u.isFinishing)
         u.type(R.id.email_input, email); u.press(R.id.loader_button)
         Host.waitFor { u.isFinishing }

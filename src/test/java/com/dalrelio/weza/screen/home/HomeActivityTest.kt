@@ -90,7 +90,7 @@ class HomeActivityTest {
     fun restore() {
         Host.visible = shown
         RxJavaPlugins.reset()
-        com.cloudinary.android.MediaManager::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+        Host.end()
     }
 
     /** Home as the splash opens it, with the map Play services hands to onMapReady. */

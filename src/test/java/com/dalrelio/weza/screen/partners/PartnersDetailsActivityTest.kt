@@ -70,12 +70,11 @@ class PartnersDetailsActivityTest {
     @Test
     fun aPartnerWithAPictureAndALink() {
         Host.start(PointsKit.app)
-        val partner = PartnersPoi(PointsKit.place(), "p1", "Hôtel", "Vue mer", "https://hotel.test", 1, 1, PointsKit.picture())
-        val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java,
-            Intent(PointsKit.app, PartnersDetailsActivity::class.java).putExtra(PartnersDetailsActivity.getPoiKey(), partner)).setup().get()
+        val partner = PartnersPoi(PointsKit.place(), "p1", "Hôtel", "", "https://hotel.test", 1, 1, PointsKit.picture())
+        val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java, Intent(PointsKit.app, PartnersDetailsActivity::class.java)
+            .putExtra(PartnersDetailsActivity.getPoiKey(), partner)).setup().get()
         assertEquals(PointsKit.app.getString(R.string.hotel), details.text(R.id.partnes_type))
-        assertEquals("https://hotel.test", details.text(R.id.partners_url))
-        assertEquals(View.VISIBLE, details.shown(R.id.partners_url))
+        assertEquals(View.VISIBLE to "https://hotel.test", details.shown(R.id.partners_url) to details.text(R.id.partners_url))
         assertEquals(View.GONE, details.shown(R.id.poi_no_picture))
         Host.waitFor { details.findViewById<ImageView>(R.id.poi_picture).drawable != null }
     }
