@@ -16,7 +16,7 @@ object AnalyticsSetup {
             FetchedAppSettingsManager.getAppSettingsAsync(object : FetchedAppSettingsManager.FetchedAppSettingsCallback {
                 override fun onSuccess(result: FetchedAppSettings?) {
 
-                    // Features are checked only after the SDK initialises. onFailed does nothing,
+                    // Features are checked only after the SDK initialises. onError does nothing,
                     // so no feature is enabled then.
                     FeatureManager.checkFeature(FeatureManager.Feature.AAM, AamCallback)
                     FeatureManager.checkFeature(FeatureManager.Feature.RestrictiveDataFiltering, RestrictiveDataFilteringCallback)

@@ -7,6 +7,7 @@ package weza.stub;
 import android.app.Application;
 import android.graphics.Point;
 import android.os.Looper;
+import android.os.RemoteException;
 import androidx.core.content.FileProvider;
 import com.cloudinary.android.MediaManager;
 import com.facebook.FacebookSdk;
@@ -17,6 +18,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.zzp;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -39,6 +41,7 @@ public final class Host {
     /** What the map shows: the bounds its projection answers and the calls the app made on it. */
     public static LatLngBounds visible = new LatLngBounds(new LatLng(-21.4, 55.2), new LatLng(-20.8, 55.8));
     public static final List<String> mapCalls = new ArrayList<>();
+    private static Map<Class<?>, Object> mapValues;
 
     private Host() {}
 
@@ -71,7 +74,14 @@ public final class Host {
 
     /** A map as Play services hands it to onMapReady. */
     public static GoogleMap map() {
-        return new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class));
+        mapValues = new HashMap<>();
+        return new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class, mapValues));
+    }
+
+    /** Moves the last map's camera onto these bounds and tells the app that it stopped, as Play services does. */
+    public static void moveCamera(LatLngBounds bounds) throws RemoteException {
+        visible = bounds;
+        ((zzp) mapValues.get(zzp.class)).zzb();
     }
 
     /** Runs the main looper, its clock going on with real time, until the condition holds (network answers come from other threads). */

@@ -1,5 +1,6 @@
 package com.dalrelio.weza
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModel
@@ -31,6 +32,7 @@ class AppStartTest {
         val app = ApplicationProvider.getApplicationContext<WezaApplication>()
         Host.start(app)
         assertNotNull(app.androidInjector)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(WezaApplication.channelId))
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         assertNotNull(splash.viewModel)
         Host.waitFor { splash.findViewById<View>(R.id.action_layout).visibility == View.VISIBLE }

@@ -135,7 +135,7 @@ class HomeViewModel(
         }
     }
 
-    fun isSessionActive() = isOnboardingDone()
+    fun isSessionActive() = sharedPreferencesManager.isAnonymousUser
 
     fun fetchFcmToken() {
         Log.d("RRO", "start get roken")

@@ -3,6 +3,7 @@ package com.dalrelio.weza.data.fcm
 import android.app.NotificationManager
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import androidx.test.core.app.ApplicationProvider
 import com.dalrelio.weza.R
 import com.dalrelio.weza.WezaApplication
@@ -11,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +69,14 @@ class WezaFirebaseMessagingServiceTest {
         assertEquals(app.getString(R.string.notification_point_validity_title_time_empty), title())
         assertEquals("", prefs.validityNotificationPoiTime)
         assertEquals(0, prefs.validityNotificationPoiType)
+    }
+
+    @Test
+    fun pictureThatCannotBeFetchedFallsBackToTheTypeIcon() {
+        push("type" to "1", "date" to date, "poi_uid" to "p-pic", "image_url" to "http://localhost:8089/none.jpg")
+        val icon = WezaFirebaseMessagingService.drawableToBitmap(ContextCompat.getDrawable(app, R.drawable.ic_notif_like)!!)
+        assertTrue(shadowOf(shown().getLargeIcon()).bitmap.sameAs(icon))
+        assertNull(shown().extras.get(NotificationCompat.EXTRA_PICTURE))
     }
 
     @Test

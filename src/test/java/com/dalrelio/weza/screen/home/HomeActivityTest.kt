@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -93,10 +94,13 @@ class HomeActivityTest {
         Host.end()
     }
 
+    private lateinit var screen: ActivityController<HomeActivity>
+
     /** Home as the splash opens it, with the map Play services hands to onMapReady. */
-    private fun home(posted: Boolean = true): HomeActivity {
-        UserPreferences(app).isAlreadySendPoi = posted
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { it.onMapReady(Host.map()) }
+    private fun home(anonymous: Boolean = true): HomeActivity {
+        UserPreferences(app).run { isAlreadySendPoi = true; isAnonymousUser = anonymous }
+        screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        return screen.get().also { it.onMapReady(Host.map()) }
     }
 
     private fun api(path: String, json: String) = (URL("http://localhost:8089/$path").openConnection() as HttpURLConnection).run {
@@ -110,17 +114,20 @@ class HomeActivityTest {
     private fun calls(name: String) = synchronized(Host.mapCalls) { Host.mapCalls.count { it == "IGoogleMapDelegate.$name" } }
 
     @Test
-    fun mapStaysLockedUntilTheFirstPostThenShowsPointsAndPartnersInViewAroundTheUser() {
+    fun registeredUsersSeeTheRestrictionAnonymousOnesTheMenuAndPointsAndPartnersInViewFollowTheCamera() {
         Host.visible = LatLngBounds(LatLng(40.0, 10.0), LatLng(40.5, 10.5))
         api("postPartner", """{"name":"Ciné Lumière","position":{"lat":40.2,"lon":10.3}}""")
         api("postPartner", """{"name":"Far away","position":{"lat":40.8,"lon":10.3}}""")
-        val home = home(posted = false)
-        val restriction = home.findViewById<View>(R.id.restriction_layout)
-        assertEquals(View.VISIBLE, restriction.visibility)
-        assertEquals(View.GONE, home.findViewById<View>(R.id.menu).visibility)
-        val vm = home.viewModel
+        val registered = home(anonymous = false)
+        val vm = registered.viewModel
         vm.postWezaPoi(post(40.1, 10.1, "inside"))
-        Host.waitFor { restriction.visibility == View.GONE }
+        Host.waitFor { vm.poiPostResult.value != null }
+        assertEquals(View.VISIBLE, registered.findViewById<View>(R.id.restriction_layout).visibility)
+        assertEquals(View.GONE, registered.findViewById<View>(R.id.menu).visibility)
+        screen.pause().stop().destroy()
+        Host.mapCalls.clear()
+        val home = home()
+        assertEquals(View.GONE, home.findViewById<View>(R.id.restriction_layout).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.menu).visibility)
         vm.poiRepository.postPoi(post(40.6, 10.1, "north of the view")).blockingGet()
 
@@ -129,11 +136,14 @@ class HomeActivityTest {
         assertEquals(LatLng(40.25, 10.25), vm.currentLocation)
         assertEquals(1, calls("moveCamera"))
         Host.waitFor { calls("addMarker") >= 2 } // the partner's marker and the point's cluster item
+
+        Host.moveCamera(LatLngBounds(LatLng(40.55, 10.0), LatLng(41.0, 10.5)))
+        Host.waitFor { vm.weatherPois.value?.map { it.comment } == listOf("north of the view") && vm.partnersPois.value?.map { it.name } == listOf("Far away") }
     }
 
     @Test
     fun postActionAsksForLocationServicesAndPermissionsThenOpensTheNewPointSheetWhereTheUserIs() {
-        val home = home(posted = false)
+        val home = home(anonymous = false)
         val shadow = shadowOf(home)
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         fun tapPost() = home.findViewById<View>(R.id.action_restriction_post_poi).performClick()
@@ -243,11 +253,16 @@ class HomeActivityTest {
                 putString("type", "100"); putString("poi_uid", uid); putString("poi_type", "2"); putString("date", DateFormatter.formatDate(date))
             }))
             Host.waitFor { home.supportFragmentManager.findFragmentByTag(NotificationDialogFragment.tag()) != null }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, home.supportFragmentManager.fragments.count { it is NotificationDialogFragment })
             val dialog = (home.supportFragmentManager.findFragmentByTag(NotificationDialogFragment.tag()) as DialogFragment).dialog as AlertDialog
             assertEquals(app.getString(R.string.notification_point_validity_title, DateFormatter.formatTime(date)),
                 dialog.findViewById<TextView>(R.id.notification_title)!!.text.toString())
             dialog.getButton(if (yes) BUTTON_POSITIVE else android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
             Host.waitFor { home.supportFragmentManager.findFragmentByTag(NotificationDialogFragment.tag()) == null }
+            screen.pause().resume() // the stored message was shown once: not again on resume
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(home.supportFragmentManager.findFragmentByTag(NotificationDialogFragment.tag()))
             if (yes) Host.waitFor { listedAt(now + 30 * 60_000L, uid) } else Host.waitFor { !listedAt(System.currentTimeMillis(), uid) }
             assertTrue(!home.sharedPreferencesManager.needToShowValidityNotification)
         }
