@@ -26,8 +26,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.firebase.FirebaseApp;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,9 +47,16 @@ public final class Host {
 
     private Host() {}
 
-    /** Starts the backend stand-in once per run, and what the init providers start on a device. */
+    /**
+     * Starts the backend stand-in once per run, and what the init providers start on a device. A test in a sandbox of its
+     * own (a shadow of a library class) finds the port bound by the shared sandbox's server, which answers it: returns null.
+     */
     public static synchronized WezaStubServer start(Application app) {
-        if (server == null) server = WezaStubServer.start(Integer.getInteger("weza.port", 8089));
+        if (server == null) try {
+            server = WezaStubServer.start(Integer.getInteger("weza.port", 8089));
+        } catch (UncheckedIOException e) {
+            if (!(e.getCause() instanceof BindException)) throw e;
+        }
         if (!FacebookSdk.isInitialized()) FacebookSdk.sdkInitialize(app);
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
         BitmapDescriptorFactory.zza((zzi) fake(zzi.class));
