@@ -53,7 +53,6 @@ import com.google.android.gms.maps.GoogleMap
 import dagger.android.HasAndroidInjector
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import unnamed.MarkerUtils
 import unnamed.NewPoiBottomSheetFragment
 import unnamed.NotificationDialogFragment
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -168,7 +167,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
                     val poiCategory = PoiCategory.fromCode(p.type)
                     val markerOptions = MarkerOptions().position(LatLng(p.position.lat, p.position.lon))
                     markerOptions.title(p.name)
-                    markerOptions.icon(MarkerUtils.createColoredMarker(this, poiCategory.getColorHex()))
+                    markerOptions.icon(createColoredMarkerFor(poiCategory.getColorHex()))
 
                     val marker = mMap.addMarker(markerOptions)
                     // The tag is what onMarkerClick tests to route partner markers to their
