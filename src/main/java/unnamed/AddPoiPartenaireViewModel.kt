@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dalrelio.weza.data.api.dto.PoiPartenaireDto
@@ -8,12 +7,11 @@ import com.dalrelio.weza.data.model.WezaLocation
 import com.dalrelio.weza.data.repository.AuthenticationRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.File
 import java.util.UUID
 
 class AddPoiPartenaireViewModel(
     private val authenticationRepository: AuthenticationRepository,
-    val sharedPreferencesManager: UserPreferences
+    sharedPreferencesManager: UserPreferences
 ) : BaseViewModel() {
     private val saveResult = MutableLiveData<Boolean>()
 
@@ -32,6 +30,4 @@ class AddPoiPartenaireViewModel(
             .subscribe({ saveResult.value = it.isSuccessful && it.body()?.isSuccess == true },
                 { saveResult.value = false }))
     }
-
-    suspend fun processImage(context: Context, file: File): File? = ImageUploader.compress(context, file.absolutePath)
 }

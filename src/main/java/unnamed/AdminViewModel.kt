@@ -3,6 +3,6 @@ package unnamed
 import com.dalrelio.weza.data.repository.AuthenticationRepository
 
 class AdminViewModel(
-    private val authenticationRepository: AuthenticationRepository,
-    val sharedPreferencesManager: UserPreferences
+    authenticationRepository: AuthenticationRepository,
+    sharedPreferencesManager: UserPreferences
 ) : BaseViewModel()

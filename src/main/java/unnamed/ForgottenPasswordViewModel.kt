@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ForgottenPasswordViewModel(
     private val authenticationRepository: AuthenticationRepository,
-    private val userPreferences: UserPreferences
+    userPreferences: UserPreferences
 ) : BaseViewModel() {
     val sendEmailResult = SingleLiveEvent<Boolean>()
     val changePasswordResult = SingleLiveEvent<Boolean>()

@@ -3,6 +3,6 @@ package unnamed
 import com.dalrelio.weza.data.repository.PoiRepository
 
 class NewPoiViewModel(
-    val poiRepository: PoiRepository,
-    val sharedPreferencesManager: UserPreferences
+    poiRepository: PoiRepository,
+    sharedPreferencesManager: UserPreferences
 ) : BaseViewModel()

@@ -10,7 +10,7 @@ import retrofit2.HttpException
 
 class UpdateUserViewModel(
     private val authenticationRepository: AuthenticationRepository,
-    private val userPreferences: UserPreferences
+    userPreferences: UserPreferences
 ) : BaseViewModel() {
     private val result = SingleLiveEvent<OperationResult>()
 

@@ -27,16 +27,12 @@ public class SegmentedButtonGroup extends LinearLayout {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        child.setOnClickListener(v -> setPosition(indexOfChild(v), true));
+        child.setOnClickListener(v -> select(indexOfChild(v)));
         child.setSelected(indexOfChild(child) == position);
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     /** Selects the segment at position; the listener hears of it only when the position changes. */
-    public void setPosition(int position, boolean animate) {
+    private void select(int position) {
         if (position == this.position) return;
         this.position = position;
         for (int i = 0; i < getChildCount(); i++) {

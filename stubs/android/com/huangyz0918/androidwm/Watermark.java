@@ -12,16 +12,12 @@ public class Watermark {
 
     Watermark(Bitmap background, WatermarkImage watermarkImage) {
         outputImage = background.copy(Bitmap.Config.ARGB_8888, true);
-        if (watermarkImage != null) {
-            Bitmap image = watermarkImage.getImage();
-            float width = (float) (outputImage.getWidth() * watermarkImage.getSize());
-            float height = width * image.getHeight() / image.getWidth();
-            float left = (float) (outputImage.getWidth() * watermarkImage.getPositionX());
-            float top = (float) (outputImage.getHeight() * watermarkImage.getPositionY());
-            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setAlpha(watermarkImage.getImageAlpha());
-            new Canvas(outputImage).drawBitmap(image, null, new RectF(left, top, left + width, top + height), paint);
-        }
+        Bitmap image = watermarkImage.getImage();
+        float width = (float) (outputImage.getWidth() * watermarkImage.getSize());
+        float height = width * image.getHeight() / image.getWidth();
+        float left = (float) (outputImage.getWidth() * watermarkImage.getPositionX());
+        float top = (float) (outputImage.getHeight() * watermarkImage.getPositionY());
+        new Canvas(outputImage).drawBitmap(image, null, new RectF(left, top, left + width, top + height), new Paint(Paint.FILTER_BITMAP_FLAG));
     }
 
     public Bitmap getOutputImage() {

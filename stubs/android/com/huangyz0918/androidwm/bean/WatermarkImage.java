@@ -8,7 +8,6 @@ public class WatermarkImage {
     private double size = 0.2;
     private double positionX = 0;
     private double positionY = 0;
-    private int imageAlpha = 255;
 
     public WatermarkImage(Bitmap image) {
         this.image = image;
@@ -30,8 +29,4 @@ public class WatermarkImage {
     public double getPositionY() { return positionY; }
 
     public WatermarkImage setPositionY(double positionY) { this.positionY = positionY; return this; }
-
-    public int getImageAlpha() { return imageAlpha; }
-
-    public WatermarkImage setImageAlpha(int imageAlpha) { this.imageAlpha = imageAlpha; return this; }
 }

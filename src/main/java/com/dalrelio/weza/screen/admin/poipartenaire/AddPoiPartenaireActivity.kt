@@ -342,7 +342,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
         }) {
             // A null result leads to the run block below, which reports the error and hides the
             // loader.
-            imageFile = viewModel.processImage(this@AddPoiPartenaireActivity, sourceFile)
+            imageFile = ImageUploader.compress(this@AddPoiPartenaireActivity, sourceFile.absolutePath)
             imageFile?.apply {
                 ImageUploader.upload(
                     this@AddPoiPartenaireActivity,
