@@ -32,7 +32,7 @@ if [ "$(cat "$AAR/.done" 2>/dev/null)" != "$WANT" ]; then
     [[ ":$MAIN_AARS:" == *":$a:"* ]] || unpack "$a" "$TEST_CLASSES" "$AAR/test/$(basename "$a" .aar)"
   done
   # Rewrite library resource syntax that Debian's aapt 1 (API 29) rejects.
-  find "$AAR" -maxdepth 3 -type d -path '*/res/*' | grep -E -- '-v(3[0-9]|[4-9][0-9])(-|$)' | xargs -r rm -rf
+  find "$AAR" -maxdepth 3 -type d -path '*/res/*' -regextype posix-extended -regex '.*/[^/]*-v(3[0-9]|[4-9][0-9])(-[^/]*)?' | xargs -r rm -rf
   find "$AAR" -path '*/res/*' -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
     s{<id\s+name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
     s{<id\s+name="([^"]+)"\s*>\s*</id>}{<item type="id" name="$1"/>}g;
@@ -78,7 +78,7 @@ done | sort | perl -e '
     for my $t (@{$libs{$p}}) { open T, $t or die; while (<T>) { my @f = split / /, $_, 4; next unless @f == 4;
       my $e = $v{"$f[1] $f[2]"}; my $val = $e ? $e->[1] : ($f[0] eq "int[]" ? "{ }" : "0");
       $cls{$f[1]}{$f[2]} = "    public static " . ($f[0] eq "int[]" ? "final int[] $f[2] = $val;" : "final int $f[2] = $val;"); } }
-    (my $dir = "$gen/$p") =~ s{\.}{/}g; system("mkdir", "-p", $dir);
+    (my $dir = $p) =~ s{\.}{/}g; $dir = "$gen/$dir"; system("mkdir", "-p", $dir);
     open O, ">$dir/R.java" or die; print O "package $p;\n\npublic final class R {\n";
     for my $c (sort keys %cls) { print O "  public static final class $c {\n", join("\n", map { $cls{$c}{$_} } sort keys %{$cls{$c}}), "\n  }\n"; }
     print O "}\n"; close O;

@@ -152,6 +152,7 @@ public final class Host {
             if (r == float.class) return 0f;
             if (r == double.class) return 0.0;
             if (r == String.class) return "m" + mapCalls.size();
+            if (r == IObjectWrapper.class) return ObjectWrapper.wrap(null); // a tag (or any object) never set
             return r.isInterface() ? fake(r) : null;
         });
     }

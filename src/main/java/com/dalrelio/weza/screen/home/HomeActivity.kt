@@ -193,6 +193,11 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             refreshRestrictionLayout()
         }
 
+        viewModel.showWelcome.observe(this) {
+            AlertDialog.Builder(this).setTitle(R.string.welcome_title).setMessage(R.string.welcome_message)
+                .setPositiveButton(R.string.ok, null).show()
+        }
+
         viewModel.geocodedLocation.observe(this) {
             if (it.resultType == ResultType.SPECIFIC_NO_DATA) {
                 binding.loading.visibility = View.INVISIBLE

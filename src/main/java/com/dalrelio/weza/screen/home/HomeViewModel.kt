@@ -135,7 +135,7 @@ class HomeViewModel(
         }
     }
 
-    fun isSessionActive() = sharedPreferencesManager.isAnonymousUser
+    fun isSessionActive() = sharedPreferencesManager.isAlreadySendPoi
 
     fun fetchFcmToken() {
         Log.d("RRO", "start get roken")

@@ -26,11 +26,13 @@ import com.dalrelio.weza.R
 import com.dalrelio.weza.WezaApplication
 import com.dalrelio.weza.data.api.dto.PostWezaPoi
 import com.dalrelio.weza.data.fcm.WezaFirebaseMessagingService
+import com.dalrelio.weza.data.model.WeatherPoi
 import com.dalrelio.weza.data.model.WezaLocation
 import com.dalrelio.weza.screen.account.AccountActivity
 import com.dalrelio.weza.screen.login.LoginActivity
 import com.dalrelio.weza.screen.register.RegisterActivity
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.tasks.Task
@@ -40,6 +42,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -54,9 +57,13 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.google.maps.android.clustering.ClusterManager
+import unnamed.ApiStatus
 import unnamed.DateFormatter
 import unnamed.NewPoiBottomSheetFragment
 import unnamed.NotificationDialogFragment
+import unnamed.ShowPoiBottomSheetFragment
+import unnamed.ShowPoiListBottomSheetFragment
 import unnamed.UserPreferences
 import weza.stub.Host
 import weza.stub.WezaStubServer
@@ -97,10 +104,10 @@ class HomeActivityTest {
     private lateinit var screen: ActivityController<HomeActivity>
 
     /** Home as the splash opens it, with the map Play services hands to onMapReady. */
-    private fun home(anonymous: Boolean = true): HomeActivity {
-        UserPreferences(app).run { isAlreadySendPoi = true; isAnonymousUser = anonymous }
+    private fun home(anonymous: Boolean = true, posted: Boolean = true, map: GoogleMap = Host.map()): HomeActivity {
+        UserPreferences(app).run { isAlreadySendPoi = posted; isAnonymousUser = anonymous }
         screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        return screen.get().also { it.onMapReady(Host.map()) }
+        return screen.get().also { it.onMapReady(map) }
     }
 
     private fun api(path: String, json: String) = (URL("http://localhost:8089/$path").openConnection() as HttpURLConnection).run {
@@ -114,28 +121,61 @@ class HomeActivityTest {
     private fun calls(name: String) = synchronized(Host.mapCalls) { Host.mapCalls.count { it == "IGoogleMapDelegate.$name" } }
 
     @Test
-    fun registeredUsersSeeTheRestrictionAnonymousOnesTheMenuAndPointsAndPartnersInViewFollowTheCamera() {
+    fun aNewUserSeesTheRestrictionUntilAFirstPostWhichWelcomesOnce() {
+        val map = Host.map()
+        val home = home(anonymous = false, posted = false, map = map)
+        val vm = home.viewModel
+        fun shown() = listOf(home.findViewById<View>(R.id.restriction_layout).visibility, home.findViewById<View>(R.id.menu).visibility)
+        fun welcomes() = ShadowDialog.getShownDialogs().count {
+            it.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.getString(R.string.welcome_message)
+        }
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown())
+        assertFalse(map.uiSettings.isZoomGesturesEnabled)
+        vm.postWezaPoi(post(-21.1, 55.4, "first"))
+        Host.waitFor { welcomes() == 1 }
+        assertEquals(listOf(View.GONE, View.VISIBLE), shown())
+        assertTrue(map.uiSettings.isZoomGesturesEnabled)
+        vm.postWezaPoi(post(-21.1, 55.4, "second within 10 minutes"))
+        Host.waitFor { vm.poiPostResult.value == ApiStatus.POI_RESTRICTION }
+        assertEquals(1, welcomes())
+        home.findViewById<View>(R.id.btn_account).performClick()
+        assertEquals(AccountActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // The same user on a new install: the restriction answer lifts the layout, without the welcome
+        screen.pause().stop().destroy()
+        val again = home(posted = false)
+        again.viewModel.postWezaPoi(post(-21.1, 55.4, "third"))
+        Host.waitFor { again.findViewById<View>(R.id.restriction_layout).visibility == View.GONE }
+        assertEquals(1, welcomes())
+    }
+
+    @Test
+    fun pointsAndPartnersInViewFollowTheCameraAndTheirMarkersOpenTheirSheets() {
         Host.visible = LatLngBounds(LatLng(40.0, 10.0), LatLng(40.5, 10.5))
         api("postPartner", """{"name":"Ciné Lumière","position":{"lat":40.2,"lon":10.3}}""")
         api("postPartner", """{"name":"Far away","position":{"lat":40.8,"lon":10.3}}""")
-        val registered = home(anonymous = false)
-        val vm = registered.viewModel
-        vm.postWezaPoi(post(40.1, 10.1, "inside"))
-        Host.waitFor { vm.poiPostResult.value != null }
-        assertEquals(View.VISIBLE, registered.findViewById<View>(R.id.restriction_layout).visibility)
-        assertEquals(View.GONE, registered.findViewById<View>(R.id.menu).visibility)
-        screen.pause().stop().destroy()
-        Host.mapCalls.clear()
         val home = home()
-        assertEquals(View.GONE, home.findViewById<View>(R.id.restriction_layout).visibility)
-        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.menu).visibility)
+        val vm = home.viewModel
+        val inside = vm.poiRepository.postPoi(post(40.1, 10.1, "inside")).blockingGet().data
+        repeat(4) { vm.poiRepository.postPoi(post(40.4, 10.4, "grouped")).blockingGet() }
         vm.poiRepository.postPoi(post(40.6, 10.1, "north of the view")).blockingGet()
 
         home.locationCallback.onLocationResult(LocationResult.create(listOf(Location("fused").apply { latitude = 40.25; longitude = 10.25 })))
-        Host.waitFor { vm.weatherPois.value?.map { it.comment } == listOf("inside") && vm.partnersPois.value?.map { it.name } == listOf("Ciné Lumière") }
+        Host.waitFor { vm.weatherPois.value?.mapNotNull { it.comment }?.sorted() == List(4) { "grouped" } + "inside" && vm.partnersPois.value?.map { it.name } == listOf("Ciné Lumière") }
         assertEquals(LatLng(40.25, 10.25), vm.currentLocation)
         assertEquals(1, calls("moveCamera"))
-        Host.waitFor { calls("addMarker") >= 2 } // the partner's marker and the point's cluster item
+
+        // A tap on a point's marker (untagged, as the map hands it back) opens its sheet; on a group's marker, the list of its points
+        val clusters = HomeActivity::class.java.getDeclaredField("mClusterManager").apply { isAccessible = true }.get(home) as ClusterManager<*>
+        Host.waitFor { clusters.markerCollection.markers.size == 1 && clusters.clusterMarkerCollection.markers.size == 1 }
+        home.onMarkerClick(clusters.markerCollection.markers.single())
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag(ShowPoiBottomSheetFragment.TAG)!!.requireArguments()
+        assertEquals(inside.poiUid, sheet.getParcelable<WeatherPoi>(ShowPoiBottomSheetFragment.parcelableKey)!!.poiUid)
+        assertTrue(home.onMarkerClick(clusters.clusterMarkerCollection.markers.single()))
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.supportFragmentManager.findFragmentByTag(ShowPoiListBottomSheetFragment.FRAGMENT_TAG)!!.requireArguments()
+        assertEquals(List(4) { "grouped" }, list.getParcelableArrayList<WeatherPoi>(ShowPoiListBottomSheetFragment.PARCELABLE_KEY)!!.map { it.comment })
 
         Host.moveCamera(LatLngBounds(LatLng(40.55, 10.0), LatLng(41.0, 10.5)))
         Host.waitFor { vm.weatherPois.value?.map { it.comment } == listOf("north of the view") && vm.partnersPois.value?.map { it.name } == listOf("Far away") }
@@ -143,7 +183,7 @@ class HomeActivityTest {
 
     @Test
     fun postActionAsksForLocationServicesAndPermissionsThenOpensTheNewPointSheetWhereTheUserIs() {
-        val home = home(anonymous = false)
+        val home = home(anonymous = false, posted = false)
         val shadow = shadowOf(home)
         val gps = shadowOf(app.getSystemService(LocationManager::class.java))
         fun tapPost() = home.findViewById<View>(R.id.action_restriction_post_poi).performClick()

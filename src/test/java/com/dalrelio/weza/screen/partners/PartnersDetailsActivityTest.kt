@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalrelio.weza.R
 import com.dalrelio.weza.data.model.PartnersPoi
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.internal.maps.zzx
+import com.dalrelio.weza.screen.home.HomeActivity
 import com.google.android.gms.maps.model.Marker
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AddPoiPartenaireViewModel
 import unnamed.PointsKit
 import weza.stub.Host
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,12 +46,9 @@ class PartnersDetailsActivityTest {
         Host.waitFor { home.viewModel.partnersPois.value.orEmpty().any { it.name == name } }
         assertTrue(Host.mapCalls.contains("IGoogleMapDelegate.addMarker"))
 
-        // The map hands back the tapped marker with the tag the app gave it
-        val partner = home.viewModel.partnersPois.value!!.first { it.name == name }
-        val marker = Marker(Proxy.newProxyInstance(zzx::class.java.classLoader, arrayOf(zzx::class.java)) { _, m, _ ->
-            if (m.name == "zzh") ObjectWrapper.wrap(partner) else null
-        } as zzx)
-        assertTrue(home.onMarkerClick(marker))
+        // The map hands back the tapped marker, the one the app placed and tagged
+        val markers = HomeActivity::class.java.getDeclaredField("partnerMarkers").apply { isAccessible = true }.get(home) as List<*>
+        assertTrue(home.onMarkerClick(markers.map { it as Marker }.single { (it.tag as PartnersPoi).name == name }))
         val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals(name, details.text(R.id.partners_name))
         assertEquals("Films en plein air", details.text(R.id.description))
