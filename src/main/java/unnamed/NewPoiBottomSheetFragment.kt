@@ -412,10 +412,10 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
 
     /**
      * This is called from the GlobalScope coroutine, which runs off the main thread. The Toast
-     * must be posted to the UI thread.
+     * must be posted to the UI thread. Once the sheet is detached there is no one to tell.
      */
     fun notifyUploadFailed() {
-        requireActivity().runOnUiThread { showAddButton(); showCreateError() }
+        activity?.runOnUiThread { showAddButton(); showCreateError() }
     }
 
     private fun showUploadProgress() {
@@ -484,6 +484,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
             }
         } else {
             // A path that cannot be resolved is reported before any background work starts.
+            showAddButton()
             Toast.makeText(requireContext(), R.string.error_create_weather_point, Toast.LENGTH_LONG).show()
         }
     }

@@ -60,8 +60,8 @@ class RegistrationViewModel constructor(
                     }
                 }, {
                     when (it) {
-                        is HttpException -> uiState.value = RegistrationState.ERROR_UNKNOWN
-                        is Exception -> uiState.value = RegistrationState.HTTP_ERROR
+                        is HttpException -> uiState.value = RegistrationState.HTTP_ERROR
+                        is Exception -> uiState.value = RegistrationState.ERROR_UNKNOWN
                     }
                 })
         )
@@ -108,8 +108,8 @@ class RegistrationViewModel constructor(
                     }
                 }, {
                     when (it) {
-                        is HttpException -> uiState.value = RegistrationState.ERROR_UNKNOWN
-                        is Exception -> uiState.value = RegistrationState.HTTP_ERROR
+                        is HttpException -> uiState.value = RegistrationState.HTTP_ERROR
+                        is Exception -> uiState.value = RegistrationState.ERROR_UNKNOWN
                     }
                 })
         )

@@ -271,9 +271,9 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
                                 this@ShowPoiBottomSheetFragment.picture.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_error_photo_default))
                             } catch (exc: Exception) {
                             }
-                            // Returning false lets Glide go on with its own failure handling for
-                            // the target.
-                            return false
+                            // Returning true keeps Glide's own failure handling from clearing the
+                            // placeholder.
+                            return true
                         }
 
                         override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {

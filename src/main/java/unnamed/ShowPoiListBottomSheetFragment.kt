@@ -67,7 +67,7 @@ class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks 
 		adapter.updatePois(pois)
 
 		// Refresh the like count of the matching POI when it changes
-		viewModel.selectedWeatherPoi.observe(requireActivity(), object : Observer<WeatherPoi> {
+		viewModel.selectedWeatherPoi.observe(viewLifecycleOwner, object : Observer<WeatherPoi> {
 			override fun onChanged(newWeatherPoi: WeatherPoi) {
 				// Reads the list from the arguments again rather than keeping a field.
 				val pois = arguments!!.getParcelableArrayList<WeatherPoi>(PARCELABLE_KEY)!!

@@ -72,9 +72,9 @@ class UserViewModel(
         },{
             // A Throwable that is not an Exception posts no error event.
             if(it is HttpException){
-                errorEvents.value = OperationResult.ERROR_UNKNOWN
-            }else if(it is java.lang.Exception){
                 errorEvents.value = OperationResult.HTTP_ERROR
+            }else if(it is java.lang.Exception){
+                errorEvents.value = OperationResult.ERROR_UNKNOWN
             }
         }))
 

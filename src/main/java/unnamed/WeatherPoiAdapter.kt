@@ -118,7 +118,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                                     ContextCompat.getDrawable(
                                             context,
                                             R.drawable.ic_error_photo_default))
-                            return false
+                            return true
                         }
 
                         override fun onResourceReady(
@@ -238,7 +238,7 @@ class WeatherPoiAdapter(val context: Context, val callback: PoiClickListener) :
                             ContextCompat.getDrawable(
                                 context,
                                 R.drawable.ic_error_photo_default))
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(

@@ -25,7 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import weza.stub.Host
+import com.cloudinary.android.MediaManager
 import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +131,25 @@ class NewPoiBottomSheetFragmentTest {
         click(R.id.action_add_poi)
         Host.waitFor { toast() == home.getString(R.string.create_weather_user_not_found) }
         Host.waitFor { sheet.dialog == null }
+        assertEquals(ApiStatus.USER_NOT_FOUND, home.viewModel.poiPostResult.value)
+    }
+
+    @Test
+    fun aSheetClosedWhileItsUploadFailsStaysQuiet() {
+        click(R.id.poi_type1_layout)
+        takePicture { PointsKit.jpeg(it) }
+        // The upload host can't be reached: Cloudinary set up again with a port nothing listens on
+        Host.end()
+        MediaManager.init(home, mapOf("cloud_name" to "weza", "upload_prefix" to "http://localhost:${ServerSocket(0).use { it.localPort }}"))
+        val add = sheet.requireView().findViewById<View>(R.id.action_add_poi)
+        add.performClick()
+        // The picture is compressed and handed to the uploader off the main thread; then the user closes the sheet
+        while (home.cacheDir.list()!!.none { it.startsWith("compressed_") }) Thread.sleep(20)
+        Thread.sleep(500)
+        sheet.dismiss()
+        home.supportFragmentManager.executePendingTransactions()
+        assertNull(sheet.activity)
+        Host.waitFor { add.visibility == View.VISIBLE }
     }
 
     @Test

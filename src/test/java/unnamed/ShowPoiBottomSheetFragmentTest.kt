@@ -17,6 +17,7 @@ import com.dalrelio.weza.data.model.WeatherPoi
 import com.dalrelio.weza.screen.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +86,7 @@ class ShowPoiBottomSheetFragmentTest {
 
         sheet.dismiss()
         Host.waitFor { home.supportFragmentManager.findFragmentByTag(ShowPoiBottomSheetFragment.TAG) == null }
+        assertFalse(home.viewModel.likeCount.hasObservers())
         ShadowToast.reset()
         sheet = open()
         Host.waitFor { sheet.tint() == primary }

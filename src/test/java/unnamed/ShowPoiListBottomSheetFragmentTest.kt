@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.algo.StaticCluster
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,5 +67,8 @@ class ShowPoiListBottomSheetFragmentTest {
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(WezaPoiDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals(day.poiUid, opened.getParcelableExtra<WeatherPoi>(WezaPoiDetailsActivity.extraKey)!!.poiUid)
+        sheet.dismiss()
+        Host.waitFor { home.supportFragmentManager.findFragmentByTag(ShowPoiListBottomSheetFragment.FRAGMENT_TAG) == null }
+        assertFalse(home.viewModel.selectedWeatherPoi.hasObservers())
     }
 }

@@ -30,6 +30,7 @@ abstract class BaseLocationActivity : BaseActivity() {
     var locationUpdated = false
     private var gpsEnabled = true
     private var gpsDialog : MaterialDialog? = null
+    private var locationThread : HandlerThread? = null
 
     val locationCallback =
     object : LocationCallback() {
@@ -101,11 +102,14 @@ abstract class BaseLocationActivity : BaseActivity() {
                             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                             locationRequest.setInterval(5000)
                             locationRequest.setFastestInterval(4000)
-                            // Each call that finds no cached location starts a new HandlerThread.
+                            // Each call that finds no cached location starts a new HandlerThread
+                            // in place of the last one; onPause stops the updates and the thread.
                             // Update callbacks, and so onLocationReceived, then run on that
                             // thread, not the main thread.
+                            locationThread?.quitSafely()
                             val thread = HandlerThread("MyHandlerThread")
                             thread.start()
+                            locationThread = thread
                             val looper = thread.looper
                             mLocationClient.requestLocationUpdates(
                                 locationRequest,
@@ -162,6 +166,14 @@ abstract class BaseLocationActivity : BaseActivity() {
         if(isGpsEnabled()) {
             requestLocationIfPermitted()
         }
+    }
+
+    override fun onPause() {
+        // onResume asks for the location again.
+        if (::mLocationClient.isInitialized) mLocationClient.removeLocationUpdates(locationCallback)
+        locationThread?.quitSafely()
+        locationThread = null
+        super.onPause()
     }
 
     fun showPermissionDialog(){

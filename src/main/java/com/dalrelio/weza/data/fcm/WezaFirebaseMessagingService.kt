@@ -57,13 +57,13 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         var poiUId: String? = "";
         var type = 0;
 
-        // Both branches use request code 0, so matching intents share one PendingIntent. From M
-        // onward it is immutable and one-shot; below M, FLAG_UPDATE_CURRENT replaces the extras of
-        // an existing one with this message.
+        // Both branches use request code 0, so matching intents share one PendingIntent, and
+        // FLAG_UPDATE_CURRENT replaces the extras of an existing one with this message. From M
+        // onward it is also immutable and one-shot.
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
                 this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             );
         } else {
             PendingIntent.getActivity(
@@ -117,7 +117,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentText(notificationBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setPriority(4)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent);
             // Every path posts with id 0, so each new notification replaces the one already shown.
             notificationManager.notify(0, notificationBuilder.build())
@@ -133,7 +133,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentText(notificationBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setPriority(4)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                 // bigLargeIcon(null) hides the large icon while expanded, so the picture is not
                 // shown twice.
@@ -153,7 +153,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentText(notificationBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setPriority(4)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                 notificationManager.notify(0, notificationBuilder.build())
             }
@@ -204,7 +204,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
                 this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
@@ -229,7 +229,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                 .setContentText(notificationBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setPriority(4)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent);
             notificationManager.notify(0, notificationBuilder.build())
         } else {
@@ -242,7 +242,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentText(notificationBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setPriority(4)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                 notificationBuilder.setLargeIcon(bitmapPicture)
                     .setStyle(
@@ -260,7 +260,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                     .setContentText(notificationBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .setPriority(4)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent)
                 notificationManager.notify(0, notificationBuilder.build())
             }
@@ -275,11 +275,15 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         return try {
             val url = URL(strURL)
             val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
-            connection.setDoInput(true)
-            connection.connect()
-            val input: InputStream = connection.getInputStream()
-            val myBitmap = BitmapFactory.decodeStream(input)
-            myBitmap
+            try {
+                connection.setDoInput(true)
+                connection.connect()
+                val input: InputStream = connection.getInputStream()
+                val myBitmap = input.use { BitmapFactory.decodeStream(it) }
+                myBitmap
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: IOException) {
             null
         }

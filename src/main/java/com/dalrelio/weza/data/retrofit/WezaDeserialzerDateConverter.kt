@@ -16,9 +16,10 @@ import java.util.Date
 class WezaDeserialzerDateConverter : JsonDeserializer<Date> {
     private val DESERIALIZABLE_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ssZ"
     /**
-     * One shared format instance is kept for each converter.
+     * A new format instance on each read, since SimpleDateFormat is not thread-safe and responses
+     * are deserialized on several threads at once.
      */
-    private val iso8601DateFormatDeserializer: SimpleDateFormat = SimpleDateFormat(DESERIALIZABLE_DATE_PATTERN)
+    private val iso8601DateFormatDeserializer: SimpleDateFormat get() = SimpleDateFormat(DESERIALIZABLE_DATE_PATTERN)
 
     @Throws(JsonParseException::class)
     override fun deserialize(

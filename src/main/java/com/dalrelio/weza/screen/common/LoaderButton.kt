@@ -9,6 +9,7 @@ import android.view.ViewAnimationUtils
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 import com.dalrelio.weza.R
 import kotlin.math.hypot
 
@@ -74,7 +75,7 @@ class LoaderButton(context: Context, attributeSet: AttributeSet): RelativeLayout
     }
 
     fun setLabelColor(colorRes: Int) {
-        button.setTextColor(colorRes)
+        button.setTextColor(ContextCompat.getColor(context, colorRes))
     }
 
     fun setButtonBackground(drawableRes: Int) {

@@ -162,6 +162,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         viewModel.partnersPois.observe(this) { partenerList ->
             if (mapReady) {
                 partnerMarkers.forEach { marker -> marker.remove() }
+                partnerMarkers.clear()
 
                 partenerList.forEach { p ->
                     val poiCategory = PoiCategory.fromCode(p.type)
@@ -557,10 +558,11 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     fun moveCameraToUser() {
         try {
             // If no last location is known, the !! throws inside the try and the sheet is not
-            // shown, with no message.
+            // shown; the user is told the position is not known yet.
             NewPoiBottomSheetFragment.newInstance(lastLocation!!.latitude, lastLocation!!.longitude)
                 .show(supportFragmentManager, NewPoiBottomSheetFragment.className)
         } catch (ex: Exception) {
+            Toast.makeText(this, R.string.location_unknown, Toast.LENGTH_LONG).show()
         }
 
     }

@@ -299,7 +299,7 @@ class HomeViewModel(
             // LatLng(0.0, 0.0) with SPECIFIC_NO_DATA means no coordinates were found. Observers
             // should read resultType rather than the coordinates.
             geocodedLocation.setValue(SearchDataViewModel(location, LatLng(0.0, 0.0), ResultType.SPECIFIC_NO_DATA))
-            null
+            return
         }
 
         if (address?.isNotEmpty() == true) {
@@ -377,13 +377,14 @@ class HomeViewModel(
                 }
                 .flatMapSingleElement {
                     // currentLocation was checked by the filter above. The reload uses radius 5.0,
-                    // unlike the 0.1 used by loadNearbyWeatherPois.
+                    // unlike the 0.1 used by loadNearbyWeatherPois. A failed reload counts as an
+                    // unsuccessful answer, so it leaves the post result alone.
                     poiRepository.searchPOIForPositionAndRadius(
                         lat = currentLocation!!.latitude,
                         lon = currentLocation!!.longitude,
                         radius = 5.0,
                         dateAsString = DateFormatter.formatDate(Date())
-                    )
+                    ).onErrorReturn { GetPOIResponse(0, null, 0, emptyList()) }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

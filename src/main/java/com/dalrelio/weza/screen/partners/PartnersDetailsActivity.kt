@@ -56,8 +56,9 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
         googleMap.uiSettings?.setMapToolbarEnabled(true)
         googleMap.uiSettings?.setZoomControlsEnabled(false)
         googleMap.uiSettings?.setScrollGesturesEnabled(true)
-        // Reads the POI from the intent again instead of keeping the one bound in bindPoi.
-        val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey())!!
+        // Reads the POI from the intent again instead of keeping the one bound in bindPoi. Without
+        // it bindPoi has already finished the screen, and nothing is placed.
+        val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey()) ?: return
         val lng = LatLng(poi.position.lat, poi.position.lon)
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 12f))
         googleMap.addMarker(MarkerOptions()
@@ -169,11 +170,11 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(object : RequestListener<Drawable?> {
-                    // The placeholder is set here. Returning false from either callback leaves
-                    // Glide's normal handling of the target in place.
+                    // The placeholder is set here, and returning true keeps Glide from clearing
+                    // it. Returning false on success leaves Glide's normal handling in place.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
                         poiPicture.setImageDrawable(ContextCompat.getDrawable(this@PartnersDetailsActivity, R.drawable.ic_error_photo_default))
-                        return false
+                        return true
                     }
 
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {

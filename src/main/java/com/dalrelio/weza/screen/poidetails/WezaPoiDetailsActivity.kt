@@ -130,9 +130,9 @@ class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
     private fun shareImage() {
 
         val params = ImageShareHelper.createShareOverlay(this)
-        val drawable = poiPicture.drawable
         // This converts whatever drawable poiPicture holds when tapped, which is the error
-        // placeholder if loading failed.
+        // placeholder if loading failed. While the picture is loading there is none to share.
+        val drawable = poiPicture.drawable ?: return
         val bitMapWithParams = WatermarkBuilder.create(this, drawable.toBitmap()).loadWatermarkImage(params).getWatermark()
 
         val bitmap: Bitmap = bitMapWithParams.outputImage
@@ -174,9 +174,9 @@ class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
                             R.drawable.ic_error_photo_default
                         )
                     )
-                    // The placeholder is set directly, and returning false leaves the failure
-                    // unconsumed.
-                    return false
+                    // The placeholder is set directly, and returning true keeps Glide from
+                    // clearing it.
+                    return true
                 }
 
                 override fun onResourceReady(
@@ -492,9 +492,9 @@ class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
         googleMap.setMinZoomPreference(12f)
 
-        // The map callback reads the extra on its own and requires both the poi and its location
-        // to be non-null.
-        val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY)!!
+        // The map callback reads the extra on its own and requires the poi's location to be
+        // non-null. Without the poi bindPoi has already finished the screen, and nothing is placed.
+        val poi = intent.getParcelableExtra<WeatherPoi>(POI_EXTRA_KEY) ?: return
 
         val latLng = LatLng(poi.location!!.lat, poi.location!!.lon)
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))

@@ -79,10 +79,14 @@ class SplashScreenActivity : BaseActivity() {
                     val request = GraphRequest.newMeRequest(
                         loginResult.accessToken
                     ) { jObject, response ->
+                        // A failed request carries no JSON object and ends as a failed login.
+                        if (response?.jsonObject == null) {
+                            return@newMeRequest onError(FacebookException(response?.error?.errorMessage))
+                        }
                         val name = when {
-                            // The response must carry a JSON object and an id. Name and email are
-                            // optional and fall back to empty strings, for example when the email
-                            // permission is declined.
+                            // The response must carry an id. Name and email are optional and fall
+                            // back to empty strings, for example when the email permission is
+                            // declined.
                             response!!.jsonObject!!.has("name") -> response.jsonObject!!.get("name") as String
                             else -> ""
                         }

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import com.dalrelio.weza.R
 import com.dalrelio.weza.data.model.User
 import com.dalrelio.weza.screen.BaseActivity
 import com.dalrelio.weza.screen.account.AccountActivity
@@ -92,7 +93,7 @@ class UpdateUserActivity : BaseActivity() {
 
     private fun observeUpdateResult() {
         // Only SUCCESS returns RESULT_OK with the updated flag and closes the screen. Any other
-        // result leaves the form open for another try.
+        // result says so and leaves the form open for another try.
         viewModel.updateResult().observe(this) { genericResult ->
             binding.loaderButton.hideLoader()
             when (genericResult) {
@@ -102,7 +103,7 @@ class UpdateUserActivity : BaseActivity() {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
-                else -> {}
+                else -> Toast.makeText(this, R.string.error_occureed_try, Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -69,6 +69,9 @@ class WezaFirebaseMessagingServiceTest {
         assertEquals(app.getString(R.string.notification_point_validity_title_time_empty), title())
         assertEquals("", prefs.validityNotificationPoiTime)
         assertEquals(0, prefs.validityNotificationPoiType)
+        // A tap on the newest notification opens Home with the newest message
+        val opened = shadowOf(shown().contentIntent).savedIntent.getParcelableExtra<RemoteMessage>(HomeActivity.NOTIFICATION_DATA_EXTRA)
+        assertEquals("p-untimed", opened!!.data["poi_uid"])
     }
 
     @Test

@@ -36,7 +36,7 @@ class AccountActivityTest {
     @After fun end() = AccountKit.end()
 
     private fun account(email: String, pseudo: String = "Ann") = run {
-        Host.waitFor { AccountKit.register(email, "pw", pseudo).next() != null }
+        AccountKit.register(email, "pw", pseudo).let { r -> Host.waitFor { r.next() != null } }
         Robolectric.buildActivity(AccountActivity::class.java).setup().also { c ->
             Host.waitFor { c.get().findViewById<TextView>(R.id.pseudo_text).text == pseudo }
         }
@@ -48,7 +48,7 @@ class AccountActivityTest {
     @Test fun profileUpdateReturnsToAccountWithTheSuccessMessage() {
         val email = AccountKit.email()
         val taken = AccountKit.email()
-        Host.waitFor { AccountKit.register(taken, "pw").next() != null }
+        AccountKit.register(taken, "pw").let { r -> Host.waitFor { r.next() != null } }
         val c = account(email)
         val a = c.get()
         assertEquals(email, a.findViewById<TextView>(R.id.email_text).text.toString())

@@ -24,7 +24,7 @@ class ForgottenPasswordActivityTest {
     @After fun end() = AccountKit.end()
 
     private fun screenFor(email: String) = Robolectric.buildActivity(ForgottenPasswordActivity::class.java).setup().get().also {
-        Host.waitFor { AccountKit.register(email, "old").next() != null }
+        AccountKit.register(email, "old").let { r -> Host.waitFor { r.next() != null } }
         it.type(R.id.email_input, email)
     }
 

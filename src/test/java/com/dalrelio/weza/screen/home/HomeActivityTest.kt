@@ -24,10 +24,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dalrelio.weza.R
 import com.dalrelio.weza.WezaApplication
+import com.dalrelio.weza.data.api.AuthentService
+import com.dalrelio.weza.data.api.GetPOIResponse
+import com.dalrelio.weza.data.api.PoiService
 import com.dalrelio.weza.data.api.dto.PostWezaPoi
 import com.dalrelio.weza.data.fcm.WezaFirebaseMessagingService
 import com.dalrelio.weza.data.model.WeatherPoi
 import com.dalrelio.weza.data.model.WezaLocation
+import com.dalrelio.weza.data.repository.AuthenticationRepository
+import com.dalrelio.weza.data.repository.PoiRepository
+import com.dalrelio.weza.data.retrofit.RetrofitApiBuilder
 import com.dalrelio.weza.screen.account.AccountActivity
 import com.dalrelio.weza.screen.login.LoginActivity
 import com.dalrelio.weza.screen.register.RegisterActivity
@@ -38,6 +44,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -62,14 +69,18 @@ import unnamed.ApiStatus
 import unnamed.DateFormatter
 import unnamed.NewPoiBottomSheetFragment
 import unnamed.NotificationDialogFragment
+import unnamed.OperationResult
 import unnamed.ShowPoiBottomSheetFragment
 import unnamed.ShowPoiListBottomSheetFragment
 import unnamed.UserPreferences
 import weza.stub.Host
 import weza.stub.WezaStubServer
+import java.io.IOException
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
+import kotlin.random.Random
 
 /** The device's geocoding service: SDK 35's getFromLocationName(String, Int) goes through this overload, which ShadowGeocoder leaves unserved. */
 @Implements(Geocoder::class)
@@ -179,6 +190,32 @@ class HomeActivityTest {
 
         Host.moveCamera(LatLngBounds(LatLng(40.55, 10.0), LatLng(41.0, 10.5)))
         Host.waitFor { vm.weatherPois.value?.map { it.comment } == listOf("north of the view") && vm.partnersPois.value?.map { it.name } == listOf("Far away") }
+    }
+
+    @Test
+    fun pointsReadOnSeveralThreadsAtOnceKeepTheirDates() {
+        val repository = home().viewModel.poiRepository
+        val at = LatLng(30 + Random.nextDouble(), 20.0)
+        val dates = List(30) { Date((System.currentTimeMillis() / 1000 - it * 60) * 1000) }
+        dates.forEach { repository.postPoi(post(at.latitude, at.longitude, "dated", it)).blockingGet() }
+        val read = Single.merge(List(40) {
+            repository.searchPOIForPositionAndRadius(at.latitude, at.longitude, 1.0, DateFormatter.formatDate(Date())).subscribeOn(Schedulers.io())
+        }).map { it.data.map { poi -> poi.dateUTC }.toSet() }.toList().blockingGet()
+        assertEquals(List(40) { dates.toSet() }, read)
+    }
+
+    @Test
+    fun aPostStandsWhenTheReloadAroundTheUserFails() {
+        val url = app.getString(R.string.api_base_url)
+        val service = RetrofitApiBuilder.createBasicService(url, PoiService::class.java)
+        val reloadFails = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PoiService::class.java)) { _, method, args ->
+            if (method.name == "searchPOIForPositionAndRadius") Single.error<GetPOIResponse>(IOException("offline")) else method.invoke(service, *args.orEmpty())
+        } as PoiService
+        val vm = HomeViewModel(PoiRepository(reloadFails), UserPreferences(app), AuthenticationRepository(RetrofitApiBuilder.createBasicService(url, AuthentService::class.java)))
+        vm.currentLocation = LatLng(-21.1, 55.4)
+        vm.postWezaPoi(post(-21.1, 55.4, "stored"))
+        Host.waitFor { vm.errorState.value == OperationResult.ERROR_UNKNOWN }
+        assertEquals(ApiStatus.SUCCESS, vm.poiPostResult.value)
     }
 
     @Test

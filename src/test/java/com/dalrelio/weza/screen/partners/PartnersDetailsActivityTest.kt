@@ -46,8 +46,12 @@ class PartnersDetailsActivityTest {
         Host.waitFor { home.viewModel.partnersPois.value.orEmpty().any { it.name == name } }
         assertTrue(Host.mapCalls.contains("IGoogleMapDelegate.addMarker"))
 
-        // The map hands back the tapped marker, the one the app placed and tagged
+        // The map hands back the tapped marker, the one the app placed and tagged; a reload keeps only the shown ones
         val markers = HomeActivity::class.java.getDeclaredField("partnerMarkers").apply { isAccessible = true }.get(home) as List<*>
+        val shown = home.viewModel.partnersPois.value
+        home.onCameraIdle()
+        Host.waitFor { home.viewModel.partnersPois.value !== shown }
+        assertEquals(home.viewModel.partnersPois.value!!.size, markers.size)
         assertTrue(home.onMarkerClick(markers.map { it as Marker }.single { (it.tag as PartnersPoi).name == name }))
         val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals(name, details.text(R.id.partners_name))
@@ -80,5 +84,6 @@ class PartnersDetailsActivityTest {
         val details = Robolectric.buildActivity(PartnersDetailsActivity::class.java).setup().get()
         assertEquals(PointsKit.app.getString(R.string.show_details_error), ShadowToast.getTextOfLatestToast())
         assertTrue(details.isFinishing)
+        details.onMapReady(Host.map())
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -93,5 +94,15 @@ class WezaPoiDetailsActivityTest {
         val details = Robolectric.buildActivity(WezaPoiDetailsActivity::class.java).setup().get()
         assertEquals(home.getString(R.string.show_details_error), ShadowToast.getTextOfLatestToast())
         assertTrue(details.isFinishing)
+        details.onMapReady(Host.map())
+    }
+
+    @Test
+    fun aPictureThatCannotBeFetchedLeavesThePlaceholderToShare() {
+        poi = PointsKit.post(home, PoiType.SUNNY.typeId, "http://localhost:8089/none.jpg")
+        val details = open()
+        Host.waitFor { details.poiPicture.drawable != null }
+        details.poiFacebookShare.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).nextStartedActivity.action)
     }
 }

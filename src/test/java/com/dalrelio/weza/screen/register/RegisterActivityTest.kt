@@ -68,7 +68,7 @@ class RegisterActivityTest {
 
     @Test fun mismatchEmptyFieldsAndUsedEmailAreRefused() {
         val used = AccountKit.email()
-        Host.waitFor { AccountKit.register(used, "pw").next() != null }
+        AccountKit.register(used, "pw").let { r -> Host.waitFor { r.next() != null } }
         val a = AccountKit.register("", "pw")
         assertEquals(a.getString(R.string.not_filled), AccountKit.toast())
         a.type(R.id.last_name_field, AccountKit.email()); a.type(R.id.confirm_password_field, "other"); a.press(R.id.validate_button)

@@ -14,6 +14,7 @@ import com.dalrelio.weza.screen.AccountKit.prefs
 import com.dalrelio.weza.screen.home.HomeActivity
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
+import com.facebook.FacebookRequestError
 import com.facebook.GraphRequest
 import com.facebook.GraphRequestAsyncTask
 import com.facebook.GraphResponse
@@ -38,15 +39,18 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import weza.stub.Host
 
-/** Facebook's Graph server is out of reach: it answers the app's requests with [me], on the main thread as the SDK's task does. */
+/** Facebook's Graph server is out of reach: it answers the app's requests with [me] (an error without it), on the main thread as the SDK's task does. */
 @Implements(GraphRequest::class)
 class GraphServer {
     @RealObject private lateinit var request: GraphRequest
     @Implementation fun executeAsync(): GraphRequestAsyncTask? {
-        Handler(Looper.getMainLooper()).post { request.callback!!.onCompleted(GraphResponse(request, null, me.toString(), me)) }
+        val me = me
+        Handler(Looper.getMainLooper()).post {
+            request.callback!!.onCompleted(if (me == null) GraphResponse(request, null, FacebookRequestError(-1, "", "offline")) else GraphResponse(request, null, me.toString(), me))
+        }
         return null
     }
-    companion object { var me = JSONObject() }
+    companion object { var me: JSONObject? = JSONObject() }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,9 +77,9 @@ class SplashScreenActivityTest {
     }
 
     /** Taps Facebook's button and answers as Facebook would: its login activity grants the token, its Graph server says who it is. */
-    private fun SplashScreenActivity.facebook(email: String) {
+    private fun SplashScreenActivity.facebook(email: String?) {
         val id = "${System.nanoTime()}"
-        GraphServer.me = JSONObject().put("id", id).put("name", "Fay").put("email", email)
+        GraphServer.me = email?.let { JSONObject().put("id", id).put("name", "Fay").put("email", it) }
         LoginManager.getInstance().logOut()
         findViewById<View>(R.id.facebook_login_button).performClick()
         val started = next()!!
@@ -91,9 +95,11 @@ class SplashScreenActivityTest {
         val r = AccountKit.register(taken, "pw1")
         Host.waitFor { r.next() != null }
         val s = splash()
-        s.facebook(taken)
+        s.facebook(null)
         Host.waitFor { dialog() != null }
-        assertTrue(dialogText().contains("existe déjà"))
+        assertTrue(dialogText().startsWith("Nous avaons pas réussi"))
+        s.facebook(taken)
+        Host.waitFor { dialogText().contains("existe déjà") }
         assertFalse(prefs.isFbConnected)
         s.facebook(AccountKit.email())
         Host.waitFor { s.isFinishing }

@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.material.snackbar.Snackbar
 import com.dalrelio.weza.R
@@ -112,9 +113,9 @@ class AddPoiPartenaireActivity : BaseActivity() {
 
     private val mediaChoiceReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            // Senders must put a MediaChoiceEnum under MEDIA_CHOICE_KEY. If the extra is absent,
-            // the cast of null to a non-null type throws.
-            val choice = intent?.getSerializableExtra(MEDIA_CHOICE_KEY) as MediaChoiceEnum
+            // Senders must put a MediaChoiceEnum under MEDIA_CHOICE_KEY; without it nothing is
+            // opened.
+            val choice = intent?.getSerializableExtra(MEDIA_CHOICE_KEY) as? MediaChoiceEnum ?: return
 
             when (choice) {
                 MediaChoiceEnum.TAKE_PICTURE -> {
@@ -178,8 +179,8 @@ class AddPoiPartenaireActivity : BaseActivity() {
                         "Merci de saisir un description", Toast.LENGTH_LONG
                     ).show()
                     return
-                } else if (latitude.text.isNullOrEmpty() ||
-                    longitude.text.isNullOrEmpty()
+                } else if (latitude.text.toString().toDoubleOrNull() == null ||
+                    longitude.text.toString().toDoubleOrNull() == null
                 ) {
                     Toast.makeText(
                         this@AddPoiPartenaireActivity,
@@ -217,12 +218,12 @@ class AddPoiPartenaireActivity : BaseActivity() {
         observeSaveResult()
 
         // The receiver stays registered for the whole lifetime of the activity, and the matching
-        // unregister call is in onDestroy.
-        registerReceiver(mediaChoiceReceiver, IntentFilter(BROADCAST_ACTION))
+        // unregister call is in onDestroy. It is local, so only this app's broadcasts reach it.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mediaChoiceReceiver, IntentFilter(BROADCAST_ACTION))
     }
 
     override fun onDestroy() {
-        unregisterReceiver(mediaChoiceReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mediaChoiceReceiver)
         super.onDestroy()
     }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dalrelio.weza.R
@@ -17,7 +18,7 @@ import unnamed.BaseBottomSheetFragment
 
 /**
  * Lets the user take or pick a picture. The choice reaches AddPoiPartenaireActivity only as a
- * broadcast with BROADCAST_ACTION, carrying a MediaChoiceEnum under MEDIA_CHOICE_KEY.
+ * local broadcast with BROADCAST_ACTION, carrying a MediaChoiceEnum under MEDIA_CHOICE_KEY.
  */
 class PictureChoiceSheet : BaseBottomSheetFragment(){
 
@@ -54,19 +55,19 @@ class PictureChoiceSheet : BaseBottomSheetFragment(){
         }
 
         private fun onTakePictureClick(fragment: PictureChoiceSheet, view: View) {
-            // Nothing reaches the host unless a receiver for BROADCAST_ACTION is registered. The
-            // enum goes in as a Serializable extra. requireActivity throws if the sheet is already
-            // detached.
+            // Nothing reaches the host unless a local receiver for BROADCAST_ACTION is registered.
+            // The enum goes in as a Serializable extra. requireActivity throws if the sheet is
+            // already detached.
             val intent = Intent(AddPoiPartenaireActivity.BROADCAST_ACTION)
             intent.putExtra(AddPoiPartenaireActivity.MEDIA_CHOICE_KEY, AddPoiPartenaireActivity.MediaChoiceEnum.TAKE_PICTURE)
-            fragment.requireActivity().sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(fragment.requireActivity()).sendBroadcast(intent)
             fragment.dismiss()
         }
 
         private fun onPickPictureClick(fragment: PictureChoiceSheet, view: View) {
             val intent = Intent(AddPoiPartenaireActivity.BROADCAST_ACTION)
             intent.putExtra(AddPoiPartenaireActivity.MEDIA_CHOICE_KEY, AddPoiPartenaireActivity.MediaChoiceEnum.PICK_PICTURE)
-            fragment.requireActivity().sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(fragment.requireActivity()).sendBroadcast(intent)
             fragment.dismiss()
         }
 

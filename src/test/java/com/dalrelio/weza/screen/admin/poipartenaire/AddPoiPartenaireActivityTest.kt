@@ -11,6 +11,7 @@ import com.dalrelio.weza.screen.admin.AdminActivity
 import com.dalrelio.weza.screen.home.HomeViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,12 @@ class AddPoiPartenaireActivityTest {
         assertEquals("Merci de saisir un description", saveAndToast())
         add.description.setText("Cari feu de bois")
         assertEquals("Merci de saisir un position", saveAndToast())
+        add.latitude.setText("-21,3"); add.longitude.setText("55.5")
+        assertEquals("Merci de saisir un position", saveAndToast())
+        // The choice action sent by another app, without a choice, opens nothing
+        add.sendBroadcast(Intent(AddPoiPartenaireActivity.BROADCAST_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(add).nextStartedActivityForResult?.intent?.action)
         val at = PointsKit.place()
         add.latitude.setText(at.lat.toString())
         add.longitude.setText(at.lon.toString())
