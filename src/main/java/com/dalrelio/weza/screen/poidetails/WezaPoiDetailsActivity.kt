@@ -130,9 +130,9 @@ class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
     private fun shareImage() {
 
         val params = ImageShareHelper.createShareOverlay(this)
+        val drawable = poiPicture.drawable ?: return
         // This converts whatever drawable poiPicture holds when tapped, which is the error
         // placeholder if loading failed. While the picture is loading there is none to share.
-        val drawable = poiPicture.drawable ?: return
         val bitMapWithParams = WatermarkBuilder.create(this, drawable.toBitmap()).loadWatermarkImage(params).getWatermark()
 
         val bitmap: Bitmap = bitMapWithParams.outputImage
