@@ -4,17 +4,17 @@ import com.google.protobuf.ByteString
 import java.util.Collections
 
 /** A list of strings whose elements may still be held as undecoded bytes. */
-interface gr3 {
+interface LazyStringList {
     /** The element as stored: a String or a ByteString. */
-    fun k(index: Int): Any?
+    fun getRaw(index: Int): Any?
     fun size(): Int
-    fun e(): List<*>
-    fun u(target: ByteString)
-    fun c(): gr3
+    fun getUnderlyingElements(): List<*>
+    fun add(target: ByteString)
+    fun getUnmodifiableView(): LazyStringList
 }
 
-/** Growable gr3 that decodes a ByteString element to a String on first get and keeps the String. */
-class er3 : gr3 {
+/** Growable LazyStringList that decodes a ByteString element to a String on first get and keeps the String. */
+class LazyStringArrayList : LazyStringList {
     private val list = ArrayList<Any>()
 
     fun get(index: Int): String {
@@ -23,21 +23,21 @@ class er3 : gr3 {
         return (element as ByteString).toStringUtf8().also { list[index] = it }
     }
 
-    override fun k(index: Int): Any = list[index]
+    override fun getRaw(index: Int): Any = list[index]
 
     override fun size(): Int = list.size
 
-    override fun e(): List<*> = Collections.unmodifiableList(list)
+    override fun getUnderlyingElements(): List<*> = Collections.unmodifiableList(list)
 
-    override fun u(target: ByteString) {
+    override fun add(target: ByteString) {
         list.add(target)
     }
 
-    override fun c(): gr3 = du3(this)
+    override fun getUnmodifiableView(): LazyStringList = UnmodifiableLazyStringList(this)
 }
 
-/** Read-only list iterator over a du3 view, starting at index. */
-class bu3(private val view: du3, index: Int) : ListIterator<String> {
+/** Read-only list iterator over an UnmodifiableLazyStringList view, starting at index. */
+class UnmodifiableListIterator(private val view: UnmodifiableLazyStringList, index: Int) : ListIterator<String> {
     private var cursor = index
 
     override fun hasNext(): Boolean = cursor < view.size
@@ -59,5 +59,5 @@ class bu3(private val view: du3, index: Int) : ListIterator<String> {
     override fun previousIndex(): Int = cursor - 1
 }
 
-/** Read-only iterator over a du3 view. */
-class cu3(view: du3) : Iterator<String> by bu3(view, 0)
+/** Read-only iterator over an UnmodifiableLazyStringList view. */
+class UnmodifiableIterator(view: UnmodifiableLazyStringList) : Iterator<String> by UnmodifiableListIterator(view, 0)

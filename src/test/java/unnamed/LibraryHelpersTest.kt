@@ -31,17 +31,17 @@ class LibraryHelpersTest {
     }
 
     @Test
-    fun du3IsAReadOnlyViewThatDecodesAndFollowsItsList() {
-        val list = er3()
-        val view = list.c() as du3
-        list.u(ByteString.copyFromUtf8("été"))
-        assertTrue(view.k(0) is ByteString)
+    fun unmodifiableLazyStringListIsAReadOnlyViewThatDecodesAndFollowsItsList() {
+        val list = LazyStringArrayList()
+        val view = list.getUnmodifiableView() as UnmodifiableLazyStringList
+        list.add(ByteString.copyFromUtf8("été"))
+        assertTrue(view.getRaw(0) is ByteString)
         assertEquals(listOf("été"), view.toList())
-        list.u(ByteString.copyFromUtf8("b"))
+        list.add(ByteString.copyFromUtf8("b"))
         assertEquals(listOf("été", "b"), view.listIterator(0).asSequence().toList())
         assertEquals("b", view.listIterator(2).previous())
-        assertSame(view, view.c())
-        assertThrows(UnsupportedOperationException::class.java) { view.u(ByteString.EMPTY) }
+        assertSame(view, view.getUnmodifiableView())
+        assertThrows(UnsupportedOperationException::class.java) { view.add(ByteString.EMPTY) }
         assertThrows(UnsupportedOperationException::class.java) { (view as MutableList<Any?>).add("c") }
     }
 

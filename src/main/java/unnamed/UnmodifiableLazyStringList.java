@@ -8,10 +8,10 @@ import java.util.ListIterator;
 import java.util.RandomAccess;
 
 // Read-only view over another string list; writes are rejected.
-public final class du3 extends AbstractList implements RandomAccess, gr3 {
-  private final gr3 l;
+public final class UnmodifiableLazyStringList extends AbstractList implements RandomAccess, LazyStringList {
+  private final LazyStringList l;
 
-  public du3(gr3 l) {
+  public UnmodifiableLazyStringList(LazyStringList l) {
     this.l = l;
   }
 
@@ -19,8 +19,8 @@ public final class du3 extends AbstractList implements RandomAccess, gr3 {
    * Reads go straight to the wrapped list, so later changes to it show through this view.
    */
   @Override
-  public final Object k(int index) {
-    return l.k(index);
+  public final Object getRaw(int index) {
+    return l.getRaw(index);
   }
 
   @Override
@@ -29,42 +29,42 @@ public final class du3 extends AbstractList implements RandomAccess, gr3 {
   }
 
   @Override
-  public final List<?> e() {
-    return l.e();
+  public final List<?> getUnderlyingElements() {
+    return l.getUnderlyingElements();
   }
 
   @Override
-  public final void u(ByteString target) {
+  public final void add(ByteString target) {
     throw new UnsupportedOperationException();
   }
 
   /**
    * Returns the wrapped list itself, not this view.
    */
-  public static gr3 b(du3 list) {
+  public static LazyStringList getWrappedList(UnmodifiableLazyStringList list) {
     return list.l;
   }
 
   @Override
-  public final gr3 c() {
+  public final LazyStringList getUnmodifiableView() {
     return this;
   }
 
   /**
-   * get casts the wrapped list to er3, so it needs an er3 underneath. k works on any gr3.
+   * get casts the wrapped list to LazyStringArrayList, so it needs a LazyStringArrayList underneath. getRaw works on any LazyStringList.
    */
   @Override
   public final Object get(int index) {
-    return ((er3) l).get(index);
+    return ((LazyStringArrayList) l).get(index);
   }
 
   @Override
   public final Iterator<String> iterator() {
-    return new cu3(this);
+    return new UnmodifiableIterator(this);
   }
 
   @Override
   public final ListIterator<String> listIterator(int index) {
-    return new bu3(this, index);
+    return new UnmodifiableListIterator(this, index);
   }
 }
