@@ -108,7 +108,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
     private lateinit var menu: RelativeLayout
     private lateinit var restrictionLayout: RelativeLayout
     private val partnerMarkers = ArrayList<Marker>()
-    private var poiPanelVisible = false
+    private var searchPanelVisible = false
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -143,7 +143,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         }
 
         viewModel.searchResults.observe(this) { poiList ->
-            if (poiPanelVisible) {
+            if (searchPanelVisible) {
                 binding.loading.visibility = View.INVISIBLE
                 if (poiList.isEmpty()) {
                     binding.searchResultList.visibility = View.GONE
@@ -225,7 +225,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         binding.searchInputLayout.visibility = View.GONE
         // The flag goes false first so that a search result arriving later, including from the
         // TextWatcher fired by the setText below, is ignored by the searchResults observer.
-        poiPanelVisible = false
+        searchPanelVisible = false
         binding.loading.visibility = View.INVISIBLE
         // setText fires afterTextChanged, which issues a search with an empty name.
         binding.searchInput.setText("")
@@ -236,7 +236,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         imm.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
     }
 
-    fun resetSearchPanel() {
+    fun centerOnUserLocation() {
         lastMarker?.remove()
         if (hasLocationPermission() && isGpsEnabled()) {
 
@@ -328,7 +328,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         }
         binding.btnSearchOpen.setOnClickListener {
             binding.searchInputLayout.visibility = View.VISIBLE
-            poiPanelVisible = true
+            searchPanelVisible = true
             binding.emptyState.visibility = View.INVISIBLE
             binding.loading.visibility = View.INVISIBLE
             menu.visibility = View.GONE
@@ -394,9 +394,9 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
 
     override fun onLocationReceived(location: Location) {
         if (centerOnNextLocation) {
-            // resetSearchPanel touches views and the map, so it is posted to the UI thread
+            // centerOnUserLocation touches views and the map, so it is posted to the UI thread
             // whichever thread delivered the update.
-            runOnUiThread { resetSearchPanel() }
+            runOnUiThread { centerOnUserLocation() }
         }
 
     }
@@ -522,7 +522,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         if (!isGpsEnabled()) {
             showGpsDialog()
         } else if (locationUpdated && hasCameraPermission()) {
-            moveCameraToUser()
+            showNewPoiSheet()
         } else if (!hasCameraPermission()) {
             showPhotoPermissionsDialog()
         } else if (!hasFineLocationPermission() && !hasCoarseLocationPermission()) {
@@ -539,13 +539,13 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             // shown.
             notificationManager.cancelAll()
 
-            val data = sharedPreferencesManager.validityNotificationPoiUid
+            val poiUid = sharedPreferencesManager.validityNotificationPoiUid
 
-            val message = sharedPreferencesManager.validityNotificationPoiImageUrl
-            val title = sharedPreferencesManager.validityNotificationPoiTime
+            val imageUrl = sharedPreferencesManager.validityNotificationPoiImageUrl
+            val time = sharedPreferencesManager.validityNotificationPoiTime
             val type = sharedPreferencesManager.validityNotificationPoiType
 
-            val dialogFragment = NotificationDialogFragment.newInstance(message, data, title, type)
+            val dialogFragment = NotificationDialogFragment.newInstance(imageUrl, poiUid, time, type)
 
             dialogFragment.show(supportFragmentManager, NotificationDialogFragment.tag())
 
@@ -555,7 +555,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
         }
     }
 
-    fun moveCameraToUser() {
+    fun showNewPoiSheet() {
         try {
             // If no last location is known, the !! throws inside the try and the sheet is not
             // shown; the user is told the position is not known yet.
@@ -669,7 +669,7 @@ class HomeActivity : BaseLocationActivity(), OnMapReadyCallback, HasAndroidInjec
             }
         } else if (requestCode == PermissionType.CAMERA.requestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                moveCameraToUser()
+                showNewPoiSheet()
             } else {
                 showPermissionsDeniedDialog()
             }
