@@ -9,14 +9,14 @@ object AnalyticsSetup {
 
     @JvmStatic
     fun init() {
-        // init returns early when CrashGuard has disabled this class. Any Throwable is reported to
-        // CrashGuard instead of reaching the caller.
+        // init returns early when CrashShieldHandler has disabled this class. Any Throwable is reported to
+        // CrashShieldHandler instead of reaching the caller.
         if (CrashShieldHandler.isObjectCrashing(AnalyticsSetup::class.java)) return
         try {
             FetchedAppSettingsManager.getAppSettingsAsync(object : FetchedAppSettingsManager.FetchedAppSettingsCallback {
                 override fun onSuccess(result: FetchedAppSettings?) {
 
-                    // Features are checked only after the SDK initialises. onError does nothing,
+                    // Features are checked only after the app settings are fetched. onError does nothing,
                     // so no feature is enabled then.
                     FeatureManager.checkFeature(FeatureManager.Feature.AAM, AamCallback)
                     FeatureManager.checkFeature(FeatureManager.Feature.RestrictiveDataFiltering, RestrictiveDataFilteringCallback)

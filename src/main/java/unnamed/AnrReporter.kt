@@ -1,10 +1,10 @@
 package unnamed
 
 import com.facebook.FacebookSdk
-import com.facebook.GraphRequest as Request2
-import com.facebook.GraphResponse as Response2
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import com.facebook.internal.Utility
-import com.facebook.internal.instrument.InstrumentData as Report
+import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.internal.instrument.anrreport.ANRDetector
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
@@ -47,12 +47,12 @@ object AnrReporter {
                 return
             }
             val files = InstrumentUtility.listAnrReportFiles()
-            val reports = ArrayList<Report>(files.size)
+            val reports = ArrayList<InstrumentData>(files.size)
             for (file in files) {
-                val report = Report.Builder.load(file)
+                val report = InstrumentData.Builder.load(file)
                 reports.add(report)
             }
-            val availableReports = ArrayList<Report>()
+            val availableReports = ArrayList<InstrumentData>()
             for (report in reports) {
                 // Invalid reports are dropped before sorting and are never uploaded.
                 if (report.isValid) {
@@ -66,7 +66,7 @@ object AnrReporter {
                 array.put(sorted[i])
             }
             val callback =
-                Request2.Callback { response: Response2 ->
+                GraphRequest.Callback { response: GraphResponse ->
                     try {
                         // Reports are marked only when there is no error and the json says
                         // success; a JSONException leaves them unmarked.
@@ -87,7 +87,7 @@ object AnrReporter {
         }
     }
 
-    object ReportComparator : Comparator<Report> {
-        override fun compare(o1: Report, o2: Report): Int = o1.compareTo(o2)
+    object ReportComparator : Comparator<InstrumentData> {
+        override fun compare(o1: InstrumentData, o2: InstrumentData): Int = o1.compareTo(o2)
     }
 }

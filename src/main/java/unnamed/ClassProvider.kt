@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.KDeclarationContainer as ComponentContainer
+import kotlin.reflect.KDeclarationContainer
 
-interface ClassProvider : ComponentContainer {
+interface ClassProvider : KDeclarationContainer {
     /**
      * Exposes the component's runtime Class alongside the container contract.
      */

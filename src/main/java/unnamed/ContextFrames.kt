@@ -2,10 +2,6 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
-import kotlinx.coroutines.CopyableThreadContextElement
-
-/** A context element that is copied or merged for a child context instead of shared. */
-typealias CopyableElement = CopyableThreadContextElement<*>
 
 /** Present in a context when a ContinuationFrame may be waiting up the caller chain. */
 object Key : CoroutineContext.Element, CoroutineContext.Key<Key> {

@@ -1,26 +1,27 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.ContinuationInterceptor as Interceptor
-import kotlin.coroutines.CoroutineContext as Context2
-import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame as Frame
-import kotlinx.coroutines.CoroutineScope as ContextHolder
-import kotlinx.coroutines.Dispatchers.Default as Marker
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+import kotlinx.coroutines.CopyableThreadContextElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Folding helpers used when contexts carry CopyableElement entries that must be copied or merged
- * instead of shared.
+ * Folding helpers used when contexts carry CopyableThreadContextElement entries that must be
+ * copied or merged instead of shared.
  */
 object ContextOps {
-    object CopyElementFolder : Function2<Context2, Context2.Element, Context2> {
+    object CopyElementFolder : Function2<CoroutineContext, CoroutineContext.Element, CoroutineContext> {
 
         override fun invoke(
-            currentContext: Context2,
-            element: Context2.Element
-        ): Context2 {
+            currentContext: CoroutineContext,
+            element: CoroutineContext.Element
+        ): CoroutineContext {
             // Plain elements are added unchanged; only copyable ones get a fresh copy.
-            if (element !is CopyableElement) {
+            if (element !is CopyableThreadContextElement<*>) {
                 return currentContext.plus(element)
             }
             return currentContext.plus(
@@ -29,21 +30,21 @@ object ContextOps {
         }
     }
 
-    object HasCopyableFolder : Function2<Boolean, Context2.Element, Boolean> {
+    object HasCopyableFolder : Function2<Boolean, CoroutineContext.Element, Boolean> {
         override fun invoke(
             accumulatedFlag: Boolean,
-            element: Context2.Element
+            element: CoroutineContext.Element
         ): Boolean {
-            return accumulatedFlag || element is CopyableElement
+            return accumulatedFlag || element is CopyableThreadContextElement<*>
         }
     }
 
     @JvmStatic
     fun mergeContexts(
-        baseContext: Context2,
-        appendContext: Context2,
+        baseContext: CoroutineContext,
+        appendContext: CoroutineContext,
         forceCopy: Boolean
-    ): Context2 {
+    ): CoroutineContext {
         val baseHasCopyable = hasCopyableElement(baseContext)
         val appendHasCopyable = hasCopyableElement(appendContext)
 
@@ -59,8 +60,8 @@ object ContextOps {
 
         // A copyable base element whose key is also in appendContext is merged with it, and the
         // key is removed from remainingContext so it is not added again at the end.
-        val mergedContext = baseContext.fold<Context2>(EmptyContext) { accumulated, element ->
-            if (element is CopyableElement) {
+        val mergedContext = baseContext.fold<CoroutineContext>(EmptyCoroutineContext) { accumulated, element ->
+            if (element is CopyableThreadContextElement<*>) {
                 val sameKey = remainingContext[element.key]
                 if (sameKey == null) {
                     // With forceCopy, unmatched copyable base elements are copied rather than
@@ -82,7 +83,7 @@ object ContextOps {
         // The leftover append elements are copied only if that side had copyable elements at all.
         if (appendHasCopyable) {
             remainingContext = remainingContext
-                .fold<Context2>(EmptyContext, CopyElementFolder)
+                .fold<CoroutineContext>(EmptyCoroutineContext, CopyElementFolder)
         }
 
         // remainingContext comes last, so its plain elements replace base elements with the same
@@ -91,14 +92,14 @@ object ContextOps {
     }
 
     @JvmStatic
-    fun hasCopyableElement(context: Context2): Boolean =
+    fun hasCopyableElement(context: CoroutineContext): Boolean =
         context.fold(
             initial = false,
             operation = HasCopyableFolder,
         )
 
     @JvmStatic
-    fun plusContexts(originContext: Context2, appendContext: Context2): Context2 {
+    fun plusContexts(originContext: CoroutineContext, appendContext: CoroutineContext): CoroutineContext {
         // appendContext中没有可复制元素时直接相加
         if (!hasCopyableElement(appendContext)) {
             return originContext + appendContext
@@ -107,12 +108,12 @@ object ContextOps {
     }
 
     @JvmStatic
-    fun foldScopeContext(holder: ContextHolder, context: Context2): Context2 {
+    fun foldScopeContext(holder: CoroutineScope, context: CoroutineContext): CoroutineContext {
         val merged = mergeContexts(holder.coroutineContext, context, true)
-        // Marker is added only when no Interceptor is present; a merged result that already is
-        // Marker is returned as is.
-        return if (merged !== Marker && merged[Interceptor.Key] == null) {
-            merged + Marker
+        // Dispatchers.Default is added only when no ContinuationInterceptor is present; a merged
+        // result that already is Dispatchers.Default is returned as is.
+        return if (merged !== Dispatchers.Default && merged[ContinuationInterceptor.Key] == null) {
+            merged + Dispatchers.Default
         } else {
             merged
         }
@@ -121,10 +122,10 @@ object ContextOps {
     @JvmStatic
     fun attachToFrame(
         context: Continuation<*>,
-        coroutineContext: Context2,
+        coroutineContext: CoroutineContext,
         value: Any?
     ): ContinuationFrame<*>? {
-        if (context !is Frame) return null
+        if (context !is CoroutineStackFrame) return null
         // Without an element under Key there is nothing to attach.
         coroutineContext[Key] ?: return null
 
@@ -134,13 +135,13 @@ object ContextOps {
     }
 
     @JvmStatic
-    fun describeContext(context: Context2): String? {
+    fun describeContext(context: CoroutineContext): String? {
         return null
     }
 
     @JvmStatic
-    fun findContinuationFrame(frame: Frame): ContinuationFrame<*>? {
-        var callerFrame: Frame? = frame
+    fun findContinuationFrame(frame: CoroutineStackFrame): ContinuationFrame<*>? {
+        var callerFrame: CoroutineStackFrame? = frame
         while (true) {
             // The start frame is never returned, only a caller; the walk stops at a RootFrame or a
             // null caller.

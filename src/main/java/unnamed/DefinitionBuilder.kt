@@ -1,17 +1,17 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelFactories
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 /**
- * Helper class for creating [ViewModelFactories.Factory].
+ * Helper class for creating [ViewModelProvider.Factory].
  */
 @PublishedApi
 internal class DefinitionBuilder {
-	/** Definitions that would be passed into [ViewModelFactory]. */
+	/** Definitions that would be passed into [ViewModelProvider.Factory.from]. */
 	val definitions = mutableListOf<ViewModelInitializer<*>>()
 
 	/**
@@ -28,5 +28,5 @@ internal class DefinitionBuilder {
 	}
 
 	/** Build the factory. */
-	fun build(): ViewModelFactories.Factory = ViewModelFactory(*definitions.toTypedArray())
+	fun build(): ViewModelProvider.Factory = ViewModelProvider.Factory.from(*definitions.toTypedArray())
 }

@@ -6,11 +6,11 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import kotlinx.coroutines.android.HandlerDispatcher as MainDispatcher
+import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @JvmField
-val mainHandler: MainDispatcher? = try {
+val mainHandler: HandlerDispatcher? = try {
     Looper.getMainLooper().createHandler(async = true).asCoroutineDispatcher()
 } catch (t: Throwable) {
     null
@@ -28,7 +28,7 @@ val mainHandler: MainDispatcher? = try {
 fun Looper.createHandler(async: Boolean): Handler = when {
     !async -> Handler(this)
     // From API 28, Handler.createAsync builds an async handler; it is reached through reflection.
-    Build.VERSION.SDK_INT >= 28 -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
         .invoke(null, this) as Handler
 
     else -> {

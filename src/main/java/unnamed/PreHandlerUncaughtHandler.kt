@@ -3,12 +3,12 @@ package unnamed
 import android.os.Build
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
-import kotlin.coroutines.AbstractCoroutineContextElement as ThreadHandler
-import kotlin.coroutines.CoroutineContext as Context2
-import kotlinx.coroutines.CoroutineExceptionHandler as UncaughtHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 
-class PreHandlerUncaughtHandler : ThreadHandler(UncaughtHandler.Key),
-    UncaughtHandler {
+class PreHandlerUncaughtHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+    CoroutineExceptionHandler {
 
     // 值为this表示尚未查找过
     @Volatile
@@ -34,7 +34,7 @@ class PreHandlerUncaughtHandler : ThreadHandler(UncaughtHandler.Key),
         return method
     }
 
-    override fun handleException(coroutineContext: Context2, exception: Throwable) {
+    override fun handleException(coroutineContext: CoroutineContext, exception: Throwable) {
         // The pre-handler is only forwarded on API levels from O up to, not including, P.
         if (
             Build.VERSION.SDK_INT in Build.VERSION_CODES.O..<Build.VERSION_CODES.P
