@@ -5,6 +5,6 @@ import com.dalrelio.weza.screen.partners.PartnersDetailsActivity;
 /** Sets the injected fields of PartnersDetailsActivity. */
 public final class PartnersDetailsActivityInjector {
   public static void injectUserPreferences(PartnersDetailsActivity instance, UserPreferences value) {
-    instance.setGlideTarget(value);
+    instance.setSharedPreferencesManager(value);
   }
 }

@@ -48,7 +48,7 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
     private lateinit var poiFacebookShare: LinearLayout
     private lateinit var mapView: MapView
     private var googleMap: GoogleMap? = null
-    var glideTarget: UserPreferences? = null
+    var sharedPreferencesManager: UserPreferences? = null
     private val mapViewBundleKey = "MapViewBundleKey"
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -59,12 +59,12 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
         // Reads the POI from the intent again instead of keeping the one bound in bindPoi. Without
         // it bindPoi has already finished the screen, and nothing is placed.
         val poi = intent.getParcelableExtra<PartnersPoi>(getPoiKey()) ?: return
-        val lng = LatLng(poi.position.lat, poi.position.lon)
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 12f))
+        val latLng = LatLng(poi.position.lat, poi.position.lon)
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12f))
         googleMap.addMarker(MarkerOptions()
                 .title(poi.name)
                 .snippet(getString(PoiCategory.fromCode(poi.type).titleRes))
-                .position(lng))
+                .position(latLng))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,12 +144,12 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun shareImage() {
-        val target = ImageShareHelper.createShareOverlay(this)
+        val overlay = ImageShareHelper.createShareOverlay(this)
         // Uses whatever poiPicture currently displays, which is the error placeholder if loading
         // failed.
-        val million = poiPicture.drawable.toBitmap()
-        val bitmap = WatermarkBuilder.create(this, million)
-                .loadWatermarkImage(target)
+        val picture = poiPicture.drawable.toBitmap()
+        val bitmap = WatermarkBuilder.create(this, picture)
+                .loadWatermarkImage(overlay)
                 .getWatermark()
                 .getOutputImage()
         val uri = ImageShareHelper.getImageUri(bitmap, this)

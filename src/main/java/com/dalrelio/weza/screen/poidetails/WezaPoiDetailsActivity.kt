@@ -129,13 +129,13 @@ class WezaPoiDetailsActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun shareImage() {
 
-        val params = ImageShareHelper.createShareOverlay(this)
+        val overlay = ImageShareHelper.createShareOverlay(this)
         val drawable = poiPicture.drawable ?: return
         // This converts whatever drawable poiPicture holds when tapped, which is the error
         // placeholder if loading failed. While the picture is loading there is none to share.
-        val bitMapWithParams = WatermarkBuilder.create(this, drawable.toBitmap()).loadWatermarkImage(params).getWatermark()
+        val watermark = WatermarkBuilder.create(this, drawable.toBitmap()).loadWatermarkImage(overlay).getWatermark()
 
-        val bitmap: Bitmap = bitMapWithParams.outputImage
+        val bitmap: Bitmap = watermark.outputImage
         val uri :Uri?  = ImageShareHelper.getImageUri(bitmap, this)
 
         // When getImageUri returns null, nothing is shared and no message is shown.
