@@ -121,8 +121,8 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         Toast.makeText(requireContext(), R.string.error_create_weather_point, Toast.LENGTH_LONG).show()
     }
 
-    private fun onPositionChanged(it: Int) {
-        poiMode = it
+    private fun onPositionChanged(position: Int) {
+        poiMode = position
         binding.poiType1Layout.isActivated = false
         binding.poiType2Layout.isActivated = false
         binding.poiType3Layout.isActivated = false
@@ -142,18 +142,18 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         binding.poiTypeLabel.setText(R.string.avis_meteo_message)
         updateIcons(poiMode)
         // In mode 1 a picture is optional, so the hint is hidden.
-        if (it == 1) {
+        if (position == 1) {
             binding.addPictureHint.visibility = View.GONE
         } else {
             binding.addPictureHint.visibility = View.VISIBLE
         }
     }
 
-    private fun onTakePictureClicked(it: View) {
+    private fun onTakePictureClicked(view: View) {
         requestCameraPermissionAndCapture()
     }
 
-    private fun onAddPoiClicked(it: View) {
+    private fun onAddPoiClicked(view: View) {
         // The picture branch comes first, so a taken picture is uploaded in every mode, including
         // mode 1. A picture is required only in modes other than 1.
         if (imageUri != null && poiType != PoiType.NONE) {
@@ -181,7 +181,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType1Clicked(it: View) {
+    private fun onPoiType1Clicked(view: View) {
         // Activate this icon and deactivate the others
         if (!binding.poiType1Layout.isActivated) {
             // This branch runs only when type 1 is off, so it turns on and the other five get
@@ -204,7 +204,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType2Clicked(it: View) {
+    private fun onPoiType2Clicked(view: View) {
         // In mode 2 this icon is hidden and taps are ignored.
         if (poiMode != 2) {
             if (!binding.poiType2Layout.isActivated) {
@@ -225,7 +225,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType3Clicked(it: View) {
+    private fun onPoiType3Clicked(view: View) {
         if (poiMode != 2) {
             if (!binding.poiType3Layout.isActivated) {
                 binding.poiType3Layout.isActivated = !binding.poiType3Layout.isActivated
@@ -244,7 +244,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType4Clicked(it: View) {
+    private fun onPoiType4Clicked(view: View) {
         if (poiMode != 2) {
             if (!binding.poiType4Layout.isActivated) {
                 binding.poiType4Layout.isActivated = !binding.poiType4Layout.isActivated
@@ -263,7 +263,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType5Clicked(it: View) {
+    private fun onPoiType5Clicked(view: View) {
         if (poiMode != 2) {
             if (!binding.poiType5Layout.isActivated) {
                 binding.poiType5Layout.isActivated = !binding.poiType5Layout.isActivated
@@ -282,7 +282,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onPoiType6Clicked(it: View) {
+    private fun onPoiType6Clicked(view: View) {
         if (poiMode != 2) {
             if (!binding.poiType6Layout.isActivated) {
                 binding.poiType6Layout.isActivated = !binding.poiType6Layout.isActivated
@@ -301,11 +301,11 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         }
     }
 
-    private fun onTakePictureLargeClicked(it: View) {
+    private fun onTakePictureLargeClicked(view: View) {
         requestCameraPermissionAndCapture()
     }
 
-    private fun onTakePictureSmallClicked(it: View) {
+    private fun onTakePictureSmallClicked(view: View) {
         requestCameraPermissionAndCapture()
     }
 
@@ -315,7 +315,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
         // design_bottom_sheet is the Material container id; the !! throws if it is absent.
         val bottomSheetDialog = dialog as BottomSheetDialog
         val bottomSheet: FrameLayout =
-            bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!! as FrameLayout
+            bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
 
         BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
         // skipCollapsed makes a downward drag hide the sheet instead of stopping at the peek
@@ -490,7 +490,7 @@ class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).let {
+        return super.onCreateDialog(savedInstanceState).let {
             // Expansion waits until the dialog is shown, when the design_bottom_sheet view exists.
             it.setOnShowListener { expandBottomSheet(it) }
             it

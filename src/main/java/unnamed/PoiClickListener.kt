@@ -6,5 +6,5 @@ import com.dalrelio.weza.data.model.WeatherPoi
 interface PoiClickListener {
     fun onPoiClicked(weatherPoi: WeatherPoi, isLiked: Boolean)
 
-    fun onPartnersPoiClicked(weatherPoi: PartnersPoi)
+    fun onPartnersPoiClicked(partnersPoi: PartnersPoi)
 }

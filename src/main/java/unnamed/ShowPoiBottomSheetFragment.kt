@@ -50,7 +50,7 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
     lateinit var likeButton: ImageView
     lateinit var likeContainer: LinearLayout
     lateinit var poiFacebookShare: LinearLayout
-    lateinit var sharedPreferencesManager: unnamed.UserPreferences
+    lateinit var sharedPreferencesManager: UserPreferences
     lateinit var viewModelFactory: ViewModelFactory
     private lateinit var viewModel: HomeViewModel
 
@@ -232,12 +232,11 @@ class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
         // Whatever drawable is displayed is shared, including the placeholder set on load failure.
         // A null drawable or a null Uri shows the error dialog.
         if (picture.drawable != null) {
-            val helper = ImageShareHelper
-            val options = helper.createShareOverlay(requireContext())
-            val contactDrawable = WatermarkBuilder
+            val overlay = ImageShareHelper.createShareOverlay(requireContext())
+            val watermarkedBitmap = WatermarkBuilder
                     .create(requireContext(), picture.drawable.toBitmap())
-                    .loadWatermarkImage(options).getWatermark().getOutputImage()
-            val uri = helper.getImageUri(contactDrawable, requireActivity())
+                    .loadWatermarkImage(overlay).getWatermark().getOutputImage()
+            val uri = ImageShareHelper.getImageUri(watermarkedBitmap, requireActivity())
             if (uri != null) {
                 val intent = android.content.Intent()
                 intent.action = android.content.Intent.ACTION_SEND

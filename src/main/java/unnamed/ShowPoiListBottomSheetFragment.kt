@@ -52,11 +52,10 @@ class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks 
 				this@ShowPoiListBottomSheetFragment.startActivity(
 					Intent(requireActivity(), WezaPoiDetailsActivity::class.java)
 						.putExtra(WezaPoiDetailsActivity.extraKey, weatherPoi)
-						.putExtra(WezaPoiDetailsActivity.extraKey, weatherPoi)
 				)
 			}
 
-			override fun onPartnersPoiClicked(weatherPoi: PartnersPoi) {
+			override fun onPartnersPoiClicked(partnersPoi: PartnersPoi) {
 				// Partner POIs are not handled in this list
 			}
 		})
