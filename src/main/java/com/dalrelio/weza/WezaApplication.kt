@@ -55,7 +55,7 @@ class WezaApplication : MultiDexApplication(), HasAndroidInjector {
     override fun onCreate() {
         // The superclass runs first. Injection setup and the library initialisation below depend
         // on the application being fully created.
-        super<MultiDexApplication>.onCreate()
+        super.onCreate()
 
         // Initialize Dependency Injection
         AppInjector.init(this)

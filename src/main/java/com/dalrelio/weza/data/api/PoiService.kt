@@ -59,7 +59,7 @@ interface PoiService {
     ): Single<GetPartnersResponse>
 
     @PUT("updatePoiValidity")
-    fun updatePoiValidity(@Body updateResponse: RevalidatePoiDto): Single<WezaResponse>
+    fun updatePoiValidity(@Body revalidatePoiDto: RevalidatePoiDto): Single<WezaResponse>
 
     /**
      * Both uids are URL-encoded into the path. The answer comes back in the Boolean data field.

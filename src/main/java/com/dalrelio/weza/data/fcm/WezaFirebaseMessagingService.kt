@@ -50,8 +50,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
         // strings.
         val date = remoteMessage.getData()["date"]?.let {
             val parsedDate = DateFormatter.parse(it);
-            val formattedDate = DateFormatter.formatTime(parsedDate)
-            formattedDate;
+            DateFormatter.formatTime(parsedDate)
         } ?: "";
         val picture = remoteMessage.getData()["image_url"]
         var poiUId: String? = "";
@@ -279,8 +278,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
                 connection.setDoInput(true)
                 connection.connect()
                 val input: InputStream = connection.getInputStream()
-                val myBitmap = input.use { BitmapFactory.decodeStream(it) }
-                myBitmap
+                input.use { BitmapFactory.decodeStream(it) }
             } finally {
                 connection.disconnect()
             }
@@ -318,8 +316,7 @@ class WezaFirebaseMessagingService : FirebaseMessagingService() {
          */
         fun drawableToBitmap(drawable: Drawable): Bitmap {
             if (drawable is BitmapDrawable) {
-                val bitmap: Bitmap = drawable.getBitmap()
-                return bitmap
+                return drawable.getBitmap()
             }
             val bitmap: Bitmap = Bitmap.createBitmap(
                 drawable.getIntrinsicWidth(),

@@ -87,7 +87,7 @@ class SplashScreenActivity : BaseActivity() {
                             // The response must carry an id. Name and email are optional and fall
                             // back to empty strings, for example when the email permission is
                             // declined.
-                            response!!.jsonObject!!.has("name") -> response.jsonObject!!.get("name") as String
+                            response.jsonObject!!.has("name") -> response.jsonObject!!.get("name") as String
                             else -> ""
                         }
                         val email = when {

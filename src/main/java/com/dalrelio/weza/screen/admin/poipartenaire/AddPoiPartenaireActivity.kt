@@ -286,8 +286,7 @@ class AddPoiPartenaireActivity : BaseActivity() {
     }
 
     fun observeSaveResult() {
-        viewModel.saveResult().observe(this, Observer { result: Any ->
-            result as Boolean
+        viewModel.saveResult().observe(this, Observer { result: Boolean ->
             save.hideLoader()
             when (result) {
                 true -> {
@@ -300,8 +299,8 @@ class AddPoiPartenaireActivity : BaseActivity() {
     }
 
     private fun createTempImageUri(): Uri {
-        val videoPath = getExternalFilesDir(Environment.DIRECTORY_DCIM).toString()
-        var file = File(videoPath)
+        val dcimPath = getExternalFilesDir(Environment.DIRECTORY_DCIM).toString()
+        var file = File(dcimPath)
         file.mkdirs()
         // The name is fixed, so each capture reuses one file and only the latest image is kept.
         file = File(file, "Image_Tmp.jpg")

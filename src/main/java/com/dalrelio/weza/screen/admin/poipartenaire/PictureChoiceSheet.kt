@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -43,12 +42,12 @@ class PictureChoiceSheet : BaseBottomSheetFragment(){
          * view is absent.
          */
         private fun configureBottomSheet(di: DialogInterface) {
-            val bottomSheetDialog = di as (BottomSheetDialog)
+            val bottomSheetDialog = di as BottomSheetDialog
             val bottomSheet =
                 bottomSheetDialog
-                    .findViewById<View>(com.dalrelio.weza.R.id.design_bottom_sheet) as FrameLayout?
+                    .findViewById<View>(R.id.design_bottom_sheet)
             BottomSheetBehavior.from(bottomSheet!!).setState(
-                (BottomSheetBehavior.STATE_EXPANDED)
+                BottomSheetBehavior.STATE_EXPANDED
             )
             BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true)
             BottomSheetBehavior.from(bottomSheet).setDraggable(true)
@@ -77,7 +76,7 @@ class PictureChoiceSheet : BaseBottomSheetFragment(){
     private lateinit var pickPhotoChoice: LinearLayout
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as (BottomSheetDialog)
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setOnShowListener { di -> configureBottomSheet(di) }
         return dialog
     }
