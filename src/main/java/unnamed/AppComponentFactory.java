@@ -540,7 +540,7 @@ public final class AppComponentFactory {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getActivityInjectors() {
       // The 15 equals the number of entries that follow: the 11 activity providers taken from the
       // application component plus the 4 fragment providers owned by this subcomponent.
-      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(15).put(HomeActivity.class, (Provider) component.homeBuilderProvider).put(SplashScreenActivity.class, (Provider) component.splashBuilderProvider).put(RegisterActivity.class, (Provider) component.registerBuilderProvider).put(LoginActivity.class, (Provider) component.loginBuilderProvider).put(AccountActivity.class, (Provider) component.accountBuilderProvider).put(UpdateUserActivity.class, (Provider) component.updateUserBuilderProvider).put(ForgottenPasswordActivity.class, (Provider) component.forgottenPasswordBuilderProvider).put(WezaPoiDetailsActivity.class, (Provider) component.poiDetailsBuilderProvider).put(AdminActivity.class, (Provider) component.adminBuilderProvider).put(PartnersDetailsActivity.class, (Provider) component.partnersBuilderProvider).put(AddPoiPartenaireActivity.class, (Provider) component.addPoiPartenaireBuilderProvider).put(NewPoiBottomSheetFragment.class, (Provider) (Provider) panelBuilderProvider).put(ShowPoiBottomSheetFragment.class, (Provider) (Provider) sheetBuilderProvider).put(ShowPoiListBottomSheetFragment.class, (Provider) (Provider) screenBuilderProvider).put(NotificationDialogFragment.class, (Provider) (Provider) poiBuilderProvider).build();
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(15).put(HomeActivity.class, (Provider) component.homeBuilderProvider).put(SplashScreenActivity.class, (Provider) component.splashBuilderProvider).put(RegisterActivity.class, (Provider) component.registerBuilderProvider).put(LoginActivity.class, (Provider) component.loginBuilderProvider).put(AccountActivity.class, (Provider) component.accountBuilderProvider).put(UpdateUserActivity.class, (Provider) component.updateUserBuilderProvider).put(ForgottenPasswordActivity.class, (Provider) component.forgottenPasswordBuilderProvider).put(WezaPoiDetailsActivity.class, (Provider) component.poiDetailsBuilderProvider).put(AdminActivity.class, (Provider) component.adminBuilderProvider).put(PartnersDetailsActivity.class, (Provider) component.partnersBuilderProvider).put(AddPoiPartenaireActivity.class, (Provider) component.addPoiPartenaireBuilderProvider).put(NewPoiBottomSheetFragment.class, (Provider) panelBuilderProvider).put(ShowPoiBottomSheetFragment.class, (Provider) sheetBuilderProvider).put(ShowPoiListBottomSheetFragment.class, (Provider) screenBuilderProvider).put(NotificationDialogFragment.class, (Provider) poiBuilderProvider).build();
     }
 
     @SuppressWarnings("unchecked")
@@ -913,7 +913,7 @@ public final class AppComponentFactory {
   /**
    * Public entry point. It returns a new builder on every call.
    */
-  public static AppComponent.AppComponentBuilder AppComponentBuilderImpl() {
+  public static AppComponent.AppComponentBuilder builder() {
     return new AppComponentBuilderImpl();
   }
 }

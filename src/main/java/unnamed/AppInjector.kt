@@ -12,18 +12,18 @@ import dagger.android.support.AndroidSupportInjection
 
 /**
  * Builds the application component and injects the application. Activities inject themselves;
- * fragments marked with ViewCallbacks are injected here, before they attach.
+ * fragments marked with Injectable are injected here, before they attach.
  */
 object AppInjector {
     fun init(app: WezaApplication) {
-        AppComponentFactory.AppComponentBuilderImpl().setApplication(app).build().inject(app)
+        AppComponentFactory.builder().setApplication(app).build().inject(app)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 if (activity is FragmentActivity) {
                     activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
                         object : FragmentManager.FragmentLifecycleCallbacks() {
                             override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) {
-                                if (f is ViewCallbacks) AndroidSupportInjection.inject(f)
+                                if (f is Injectable) AndroidSupportInjection.inject(f)
                             }
                         }, true
                     )

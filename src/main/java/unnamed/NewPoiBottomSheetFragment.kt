@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Date
 
-class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks{
+class NewPoiBottomSheetFragment : BaseBottomSheetFragment(), Injectable{
 
     private var _binding: NewPoiBottomSheetBinding? = null
     /**

@@ -15,7 +15,7 @@ import com.dalrelio.weza.screen.home.HomeViewModel
  * Asks the author of a point, after a validity push, whether the weather there is still the same;
  * the answer goes to HomeViewModel.revalidatePoi.
  */
-class NotificationDialogFragment : DialogFragment(), ViewCallbacks {
+class NotificationDialogFragment : DialogFragment(), Injectable {
 
     lateinit var userPreferences: UserPreferences
     lateinit var viewModelFactory: ViewModelFactory

@@ -38,7 +38,7 @@ import com.huangyz0918.androidwm.WatermarkBuilder
  * Bottom sheet for one WeatherPoi passed in the arguments under parcelableKey. It shows the
  * point's details and handles like, share and admin delete.
  */
-class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
+class ShowPoiBottomSheetFragment : BaseBottomSheetFragment(), Injectable {
 
     lateinit var typeMeteo: TextView
     lateinit var meteoTime: TextView

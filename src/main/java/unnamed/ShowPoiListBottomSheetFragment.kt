@@ -16,7 +16,7 @@ import com.dalrelio.weza.screen.home.HomeViewModel
 import com.dalrelio.weza.screen.poidetails.WezaPoiDetailsActivity
 import java.util.ArrayList
 
-class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), ViewCallbacks {
+class ShowPoiListBottomSheetFragment : BaseBottomSheetFragment(), Injectable {
 	/**
 	 * Must be assigned before onViewCreated runs, or reading it there throws
 	 * UninitializedPropertyAccessException.

@@ -1,4 +1,4 @@
 package unnamed
 
 /** Marks the fragments that AppInjector injects when they attach. */
-interface ViewCallbacks
+interface Injectable
