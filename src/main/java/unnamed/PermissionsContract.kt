@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.content.ContextCompat
 
 class PermissionsContract : ActivityResultContract<Array<String>, Map<String, Boolean>>() {
@@ -45,8 +46,8 @@ class PermissionsContract : ActivityResultContract<Array<String>, Map<String, Bo
         if (intent == null) {
             return mapOf()
         }
-        val permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS")
-        val grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS")
+        val permissions = intent.getStringArrayExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS)
+        val grantResults = intent.getIntArrayExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS)
         if (grantResults == null || permissions == null) {
             return mapOf()
         }
@@ -58,10 +59,8 @@ class PermissionsContract : ActivityResultContract<Array<String>, Map<String, Bo
 
     companion object {
         fun buildIntent(input: Array<String>): Intent {
-            // These action and extra names are the strings that androidx
-            // RequestMultiplePermissions uses.
-            return Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra(
-                "androidx.activity.result.contract.extra.PERMISSIONS",
+            return Intent(RequestMultiplePermissions.ACTION_REQUEST_PERMISSIONS).putExtra(
+                RequestMultiplePermissions.EXTRA_PERMISSIONS,
                 input
             )
         }
