@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dalrelio.weza.data.api.WezaResponse
 import com.dalrelio.weza.data.model.User
 import com.dalrelio.weza.data.repository.AuthenticationRepository
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import retrofit2.HttpException
 
-class RegistrationViewModel constructor(
+class RegistrationViewModel(
     private val authRepository: AuthenticationRepository,
     val sharedPreferences: UserPreferences
 ) : BaseViewModel() {
@@ -39,7 +38,7 @@ class RegistrationViewModel constructor(
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ it: WezaResponse ->
+                .subscribe({
                     if (it.isSuccess) {
                         sharedPreferences.isAlreadyConnected = true
                         // If a successful response has no id, the stored token and anonymous flag
@@ -91,7 +90,7 @@ class RegistrationViewModel constructor(
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ it: WezaResponse ->
+                .subscribe({
                     if (it.isSuccess) {
                         sharedPreferences.isAlreadyConnected = true
                         it.id?.let { id ->

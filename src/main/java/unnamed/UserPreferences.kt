@@ -87,6 +87,4 @@ class UserPreferences(val context: Context) {
         editor.apply()
     }
 
-    companion object
-
 }

@@ -73,7 +73,7 @@ class UserViewModel(
             // A Throwable that is not an Exception posts no error event.
             if(it is HttpException){
                 errorEvents.value = OperationResult.HTTP_ERROR
-            }else if(it is java.lang.Exception){
+            }else if(it is Exception){
                 errorEvents.value = OperationResult.ERROR_UNKNOWN
             }
         }))
