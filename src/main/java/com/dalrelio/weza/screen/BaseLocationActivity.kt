@@ -51,12 +51,12 @@ abstract class BaseLocationActivity : BaseActivity() {
      */
     fun isGpsEnabled(): Boolean
     {
-        val gps = getSystemService(
+        val locationManager = getSystemService(
             Context.LOCATION_SERVICE
         ) as LocationManager
         var gpsEnabled = false
         try {
-            gpsEnabled = gps.isProviderEnabled(
+            gpsEnabled = locationManager.isProviderEnabled(
                 LocationManager.GPS_PROVIDER
             )
         } catch (ex: Exception) {
@@ -140,7 +140,7 @@ abstract class BaseLocationActivity : BaseActivity() {
     fun showGpsDialog(){
         val view = layoutInflater.inflate(R.layout.dialog_permission_gps, null)
         val accept = view.findViewById<Button>(R.id.accept)        
-        val denine = view.findViewById<TextView>(R.id.refuse)
+        val refuse = view.findViewById<TextView>(R.id.refuse)
         gpsDialog = MaterialDialog.Builder(this)
             .cancelable(false)
             .customView(view, false).build()
@@ -152,7 +152,7 @@ abstract class BaseLocationActivity : BaseActivity() {
             )
         }
 
-        denine.setOnClickListener() {
+        refuse.setOnClickListener() {
             gpsDialog?.dismiss()
         }
         gpsDialog!!.show()
@@ -179,7 +179,7 @@ abstract class BaseLocationActivity : BaseActivity() {
     fun showPermissionDialog(){
         val view = layoutInflater.inflate(R.layout.dialog_permission_location, null)
         val accept = view.findViewById<Button>(R.id.accept)
-        val denier = view.findViewById<TextView>(R.id.refuse)
+        val refuse = view.findViewById<TextView>(R.id.refuse)
         val dialog = MaterialDialog.Builder(this)
             .cancelable(false)
             .customView(view, false).build()
@@ -196,7 +196,7 @@ abstract class BaseLocationActivity : BaseActivity() {
             )
         }
 
-        denier.setOnClickListener() {
+        refuse.setOnClickListener() {
             dialog.dismiss()
 
         }

@@ -21,7 +21,6 @@ import com.dalrelio.weza.data.repository.PoiRepository
 
 import java.io.IOException
 import java.util.ArrayList
-import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
@@ -152,7 +151,7 @@ class HomeViewModel(
 
     fun clearSearchResults() {
         // setValue must be called on the main thread. The empty list replaces any earlier results.
-        searchResults.setValue(java.util.ArrayList(Collections.emptyList()))
+        searchResults.setValue(ArrayList())
     }
 
     fun likePoi(poiUid: String, likeCount: Int) {
@@ -277,12 +276,12 @@ class HomeViewModel(
      * example, "sainte" matches Sainte-Marie, Sainte-Rose and Sainte-Suzanne. An empty string
      * would match every city.
      */
-    fun searchLocationsByName(regex: String): Observable<List<SearchDataViewModel>> {
+    fun searchLocationsByName(query: String): Observable<List<SearchDataViewModel>> {
         // fromArray emits the whole list as one item. flatMapIterable splits it into cities, and
         // toList gathers the matches into a single emission.
         return Observable.fromArray(searchableLocations)
             .flatMapIterable { it }
-            .filter { it.name.lowercase(Locale.getDefault()).contains(regex.lowercase(Locale.getDefault())) }
+            .filter { it.name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault())) }
             .toList().toObservable()
     }
 
@@ -311,11 +310,11 @@ class HomeViewModel(
         }
     }
 
-    fun getDataForSearch(regex: String) {
+    fun getDataForSearch(query: String) {
         // An empty query sends nothing, so the previous searchResults stay as they were.
-        if (regex.isNotEmpty()) {
+        if (query.isNotEmpty()) {
             disposables.add(
-                searchLocationsByName(regex)
+                searchLocationsByName(query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { isSearching.postValue(true) }

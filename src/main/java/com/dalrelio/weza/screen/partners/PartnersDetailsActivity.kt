@@ -166,7 +166,7 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadPicture(url: String) {
-        val glide = Glide.with(this)
+        Glide.with(this)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .listener(object : RequestListener<Drawable?> {
@@ -181,7 +181,7 @@ class PartnersDetailsActivity : BaseActivity(), OnMapReadyCallback {
                         return false
                     }
                 })
-        glide.into(poiPicture)
+                .into(poiPicture)
     }
 
     private fun bindPoi() {
