@@ -9,15 +9,15 @@ object AnalyticsSetup {
 
     @JvmStatic
     fun init() {
-        // init returns early when CrashShieldHandler has disabled this class. Any Throwable is reported to
-        // CrashShieldHandler instead of reaching the caller.
+        // init returns early when CrashShieldHandler has disabled this class. Any Throwable is
+        // reported to CrashShieldHandler instead of reaching the caller.
         if (CrashShieldHandler.isObjectCrashing(AnalyticsSetup::class.java)) return
         try {
             FetchedAppSettingsManager.getAppSettingsAsync(object : FetchedAppSettingsManager.FetchedAppSettingsCallback {
                 override fun onSuccess(result: FetchedAppSettings?) {
 
-                    // Features are checked only after the app settings are fetched. onError does nothing,
-                    // so no feature is enabled then.
+                    // Features are checked only after the app settings are fetched. onError does
+                    // nothing, so no feature is enabled then.
                     FeatureManager.checkFeature(FeatureManager.Feature.AAM, AamCallback)
                     FeatureManager.checkFeature(FeatureManager.Feature.RestrictiveDataFiltering, RestrictiveDataFilteringCallback)
                     FeatureManager.checkFeature(FeatureManager.Feature.PrivacyProtection, PrivacyProtectionCallback)

@@ -6,7 +6,8 @@ import com.facebook.internal.FeatureManager
 internal object IapLoggingCallback : FeatureManager.Callback {
 
     /**
-     * Turns on InAppPurchaseManager's automatic logging only when the feature check reports it enabled.
+     * Turns on InAppPurchaseManager's automatic logging only when the feature check reports it
+     * enabled.
      */
     override fun onCompleted(enabled: Boolean) {
         if (enabled) {
